@@ -327,7 +327,7 @@ interface ApiService {
     ///短信
     @FormUrlEncoded
     @POST("/wechat/api/sms/get-code")
-    fun getCode(@FieldMap body:Map<String,String>): Observable<BaseResponseEntity<List<String>>>
+    fun getCode(@FieldMap body:Map<String,String>): Observable<BaseResponseEntity<MutableList<String>>>
 
     ///激活
     @FormUrlEncoded

@@ -243,7 +243,7 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
         }
 
         //显示窗口
-        menuWindow!!.showAtLocation((mContext as Activity).findViewById(id), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        menuWindow!!.showAtLocation((mContext as Activity).findViewById<View>(id), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     //奖励知识

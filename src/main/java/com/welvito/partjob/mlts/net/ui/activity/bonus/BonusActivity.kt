@@ -349,8 +349,8 @@ class BonusActivity : BaseActivity() {
         val params = mutableMapOf<String, String>()
         App.testInstance?.getNowRankingXMKP(params)
                 ?.applySchedulers()
-                ?.subscribe(object : HttpObserver<BaseResponseEntity<MutableList<UserDayRankBean>>>(this) {
-                    override fun success(t: BaseResponseEntity<MutableList<UserDayRankBean>>) {
+                ?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>>>(this) {
+                    override fun success(t: BaseResponseEntity<List<UserDayRankBean>>) {
                         // Status stays -1 until a tab is tapped, so only the first response (from
                         // initData) takes this branch. It also marks the left tab selected. Only
                         // the top list is refreshed here; bonus_rank_more_rv picks up moreData
@@ -384,8 +384,8 @@ class BonusActivity : BaseActivity() {
         val params = mutableMapOf<String, String>()
         App.testInstance?.getLastRankingXMKP(params)
                 ?.applySchedulers()
-                ?.subscribe(object : HttpObserver<BaseResponseEntity<MutableList<UserDayRankBean>>>(this) {
-                    override fun success(t: BaseResponseEntity<MutableList<UserDayRankBean>>) {
+                ?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>>>(this) {
+                    override fun success(t: BaseResponseEntity<List<UserDayRankBean>>) {
                         if (status == -1) {
                             data.clear()
                             moreData.clear()
@@ -408,7 +408,7 @@ class BonusActivity : BaseActivity() {
     /**
      * 设置 排行数据
      */
-    fun setListData(ranking: MutableList<UserDayRankBean>) {
+    fun setListData(ranking: List<UserDayRankBean>) {
         // Both lists are rebuilt from scratch and both adapters are notified, so an empty response
         // empties both lists.
         data.clear()

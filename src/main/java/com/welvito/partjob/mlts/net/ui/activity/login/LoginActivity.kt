@@ -78,7 +78,7 @@ class LoginActivity :BaseActivity(), ILoginContract.View {
     }
 
     override fun initView() {
-        setMa(false)
+        ma = false
         mPresenter = LoginPresenter()
         mPresenter?.initView(this, this)
         // The checkbox starts unselected to match type 0, so the first login tap shows the

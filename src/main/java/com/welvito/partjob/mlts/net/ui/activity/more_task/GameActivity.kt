@@ -97,7 +97,7 @@ class GameActivity :BaseActivity(){
     }
 
     private fun getDataList() {
-        val params = LinkedHashMap<String, String>()
+        val params = LinkedHashMap<String, String?>()
         params["pageno"] = pageno.toString()
         params["type"] = "2"
         App.testInstance?.getGameList(params)?.applySchedulers()

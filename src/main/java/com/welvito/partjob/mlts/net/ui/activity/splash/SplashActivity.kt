@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setMa(false)
+        ma = false
     }
 
     override fun provideContentViewId(): Int {

@@ -111,7 +111,7 @@ class TaskLogActivity : BaseActivity() {
                 "pageno" to pageno.toString()
         )
         App.testInstance?.getDayTaskLog(map)!!.applySchedulers()
-                .subscribe(object : HttpObserver<List<TaskLogBean>>(this) {
+                .subscribe(object : HttpObserver<BaseResponseEntity<List<TaskLogBean>>>(this) {
                     override fun success(t: BaseResponseEntity<List<TaskLogBean>>) {
                         // Page 1 replaces the list, and any other page appends to it.
                         if (pageno == 1) data.clear()

@@ -155,12 +155,12 @@ class MakeMoneyFragment : BaseFragment() {
         itemData["game_id"] = game_id
         itemData["play_time"] = play_time
         App.testInstance?.addPlayTime(itemData)?.applySchedulers()
-            ?.subscribe(object : HttpObserver<List<String>?>(mContext!!) {
+            ?.subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(mContext!!) {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                 }
 
-                override fun success(t: BaseResponseEntity<List<String>?>) {
+                override fun success(t: BaseResponseEntity<List<String>>) {
 
                 }
             })

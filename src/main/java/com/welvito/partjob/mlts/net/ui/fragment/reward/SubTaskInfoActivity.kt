@@ -384,7 +384,7 @@ class SubTaskInfoActivity : BaseActivity() {
         //创建表单中的file
         val requestBody = RequestBody.create(MediaType.parse("image/png"), file)
         //将file放入参数中
-        val paramsMap = mutableMapOf<String, RequestBody>()
+        val paramsMap = mutableMapOf<String?, RequestBody>()
         // The map key lands inside the part's quoted name, so the embedded quote and filename
         // attribute make this part arrive as a file field named "file" carrying this file's name.
         paramsMap["file\";filename=\"" + file.name] = requestBody as RequestBody
@@ -458,7 +458,7 @@ class SubTaskInfoActivity : BaseActivity() {
                         // replaces the first.
                         mapImage?.put(positions, jsonbean!!.url)
                     }
-                    Log.e("http", "$isSuccess:$result结束的回调${jsonbean?.url}map集合：${mapImage.toString()}")
+                    Log.e("http", "$isSuccess:${result}结束的回调${jsonbean?.url}map集合：${mapImage.toString()}")
 
                 }
             }

@@ -42,7 +42,7 @@ class HomeModel : IHomeContract.Model {
         context: Context,
         map: Map<String, String>
     ): Observable<BaseResponseEntity<List<DYGameBean>>>? {
-        return App.testInstance?.getGameList(map)
+        return App.testInstance?.getGameList(map.toMutableMap())
     }
 
     override fun getNotice(

@@ -67,9 +67,9 @@ class HomePresenter : IHomeContract.Presenter {
     @SuppressLint("CheckResult")
     override fun getIndex() {
         val map = mutableMapOf<String, String>()
-        mModel?.getIndex(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<IndexBean?>>(mContext!!, true) {
+        mModel?.getIndex(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<IndexBean>>(mContext!!, true) {
 
-            override fun success(t: BaseResponseEntity<IndexBean?>) {
+            override fun success(t: BaseResponseEntity<IndexBean>) {
                 mView?.getIndex(t)
 
             }
@@ -87,8 +87,8 @@ class HomePresenter : IHomeContract.Presenter {
     override fun getGameList() {
         val map = mutableMapOf<String, String>()
         map["pageSize"] = "20"
-        mModel?.getGameList(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<DYGameBean>?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<List<DYGameBean>?>) {
+        mModel?.getGameList(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<DYGameBean>>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<List<DYGameBean>>) {
                 mView?.getGameList(t)
             }
 
@@ -103,8 +103,8 @@ class HomePresenter : IHomeContract.Presenter {
 
     override fun getBanner() {
         val map = mutableMapOf<String, String>()
-        mModel?.getBanner(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<BannerBean>?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<List<BannerBean>?>) {
+        mModel?.getBanner(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<BannerBean>>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<List<BannerBean>>) {
                 mView?.getBanner(t)
             }
 
@@ -119,8 +119,8 @@ class HomePresenter : IHomeContract.Presenter {
         val map = mutableMapOf<String, String>()
         map["pageno"] = "1"
         map["type"] = type
-        mModel?.getTask(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<AppListBean?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<AppListBean?>) {
+        mModel?.getTask(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<AppListBean>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<AppListBean>) {
                 mView?.getTask(t)
             }
 
@@ -136,8 +136,8 @@ class HomePresenter : IHomeContract.Presenter {
 
     override fun getUserDayRank() {
         val map = mutableMapOf<String, String>()
-        mModel?.getUserDayRank(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<List<UserDayRankBean>?>) {
+        mModel?.getUserDayRank(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<List<UserDayRankBean>>) {
                 mView?.getUserDayRank(t)
             }
 
@@ -148,8 +148,8 @@ class HomePresenter : IHomeContract.Presenter {
     @SuppressLint("CheckResult")
     override fun getRecommend() {
         val map = mutableMapOf<String, String>()
-        mModel?.getRecommend(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<HomeRecommendBean?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<HomeRecommendBean?>) {
+        mModel?.getRecommend(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<HomeRecommendBean>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<HomeRecommendBean>) {
                 mView?.getRecommend(t)
                 makeMoneyPopup = MakeMoneyPopup(mContext!!, t.data!!)
             }
@@ -164,8 +164,8 @@ class HomePresenter : IHomeContract.Presenter {
 
     override fun getNotice() {
         val map = mutableMapOf<String, String>()
-        mModel?.getNotice(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<NoticeXMKPBean>?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<List<NoticeXMKPBean>?>) {
+        mModel?.getNotice(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<NoticeXMKPBean>>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<List<NoticeXMKPBean>>) {
                 mView?.getNotice(t)
             }
 
@@ -185,8 +185,8 @@ class HomePresenter : IHomeContract.Presenter {
     @SuppressLint("CheckResult")
     fun updateWelfareStatus() {
         val map = mutableMapOf<String, String>()
-        App.instance?.updateWelfareStatus(map)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<List<String>?>>(mContext!!) {
-            override fun success(t: BaseResponseEntity<List<String>?>) {
+        App.instance?.updateWelfareStatus(map)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(mContext!!) {
+            override fun success(t: BaseResponseEntity<List<String>>) {
             }
         })
     }

@@ -159,7 +159,7 @@ class RankViewHolder(itemView: View,private var mContext: Context) : BaseViewHol
         // Throws if init has not set date yet.
         map["date"] = date!!
         // If App.testInstance is null, no request is made and the loading views stay as they are.
-        App.testInstance?.getUserDayRank(map)?.applySchedulers()?.subscribe(object : HttpObserver<List<UserDayRankBean>>(mContext) {
+        App.testInstance?.getUserDayRank(map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>>>(mContext) {
             override fun success(t: BaseResponseEntity<List<UserDayRankBean>>) {
                 dataRv.clear()
                 // Replaces the previous result instead of appending to it.

@@ -65,9 +65,9 @@ class WelfareViewHolder(item: View, private var mContext: Context) : BaseViewHol
         // to that type before scrolling.
         home_welfare_arv?.layoutManager = LinearLayoutManager(mContext)
         home_welfare_arv_two?.layoutManager = LinearLayoutManager(mContext)
-        home_welfare_arv?.adapter = HomeWelfareOneAdapter(mContext, welfare.ranking)
+        home_welfare_arv?.adapter = HomeWelfareOneAdapter(mContext, welfare.ranking.toMutableList())
         home_welfare_arv_two?.adapter = HomeWelfareTwoAdapter(mContext, data)
-        startAuto()
+        startAutoOne()
         startAutoTwo()
         home_welfare_ll_one?.setOnClickListener {
             val intent = Intent(mContext, BonusActivity::class.java)
@@ -82,7 +82,7 @@ class WelfareViewHolder(item: View, private var mContext: Context) : BaseViewHol
     /**
      * 福利列表自动滚动
      */
-    private fun startAuto() {
+    private fun startAutoOne() {
         if (mAutoTask != null && !mAutoTask!!.isDisposed) {
             mAutoTask!!.dispose()
         }

@@ -20,7 +20,7 @@ class ItemTaskTypeFourAdapter(private val context: Context) : ItemViewDelegate<T
      * Receives the row position, the input field and its current text on every edit.
      */
     interface MyInterface {
-        fun inputString(position: Int, view: EditText?, string: String?)
+        fun inputString(position: Int, view: EditText, string: String)
     }
     var myInterface: MyInterface? = null
 

@@ -103,8 +103,8 @@ class RegisterActivity : BaseActivity() {
         map["phone"] = phone
         map["code"] = code
         App.instance?.bindPhone(map)!!.applySchedulers()
-            .subscribe(object : HttpObserver<BaseResponseEntity<MutableList<String>>>(this) {
-                override fun success(t: BaseResponseEntity<MutableList<String>>) {
+            .subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(this) {
+                override fun success(t: BaseResponseEntity<List<String>>) {
                     val intent = Intent()
                     intent.putExtra("phone", phone)
                     // The caller gets result code 101 with the number under "phone". The same

@@ -1,0 +1,20 @@
+// A small replacement written for this project: AnsenOkHttp's request header pair.
+package com.ansen.http.net;
+
+public class Header {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

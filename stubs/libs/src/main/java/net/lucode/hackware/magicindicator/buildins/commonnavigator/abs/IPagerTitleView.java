@@ -1,0 +1,15 @@
+// A small replacement written for this project: MagicIndicator's title contract.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+/** One tab title; the navigator tells it how far it is selected. */
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    /** leavePercent runs from 0 (still selected) to 1 (fully left). */
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    /** enterPercent runs from 0 (not selected) to 1 (fully selected). */
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
