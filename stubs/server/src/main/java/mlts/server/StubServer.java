@@ -98,6 +98,8 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(port), 0);
         routes();
+        for (State.Position p : s.positions.values())
+            if (p.consultType() == 7) for (String qr : p.consultTxt().split(",")) files.put(qr, new Stored(square(), "image/png"));
         http.createContext(API, this::api);
         http.createContext(APK, ex -> {
             String body;
@@ -139,6 +141,9 @@ public final class StubServer {
     /** The version home/release reports (the app's "1.0.0" at start) and whether the update is forced. */
     public void setRelease(String version, boolean forced) { synchronized (s) { s.version = version; s.forced = forced; } }
 
+    /** Where home's banner and sign dialog lead, as home/release reports it: "0" the games, else today's jobs. */
+    public void setSkipType(String skipType) { synchronized (s) { s.skipType = skipType; } }
+
     /** A pending welfare bonus that index/index reports until updateWelfareStatus pays it. */
     public void setWelfare(String phone, String money) { synchronized (s) { s.byPhone(phone).welfare = State.money(money); } }
 
@@ -149,6 +154,9 @@ public final class StubServer {
     public void review(int joinId, boolean approve, String reason) { synchronized (s) { s.review(joinId, approve, reason); } }
 
     public void setFrozen(String phone, boolean frozen) { synchronized (s) { s.byPhone(phone).frozen = frozen; } }
+
+    /** What sms/activation recorded for the device id (its headers and first time), or null. */
+    public Map<String, String> device(String id) { synchronized (s) { Map<String, String> d = s.devices.get(id); return d == null ? null : new HashMap<>(d); } }
 
     // ---- API ----
 
@@ -487,6 +495,13 @@ public final class StubServer {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
+    }
+
+    /** A plain black square standing for a recruiter's QR code image. */
+    private static byte[] square() throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     private String base(HttpExchange ex) {

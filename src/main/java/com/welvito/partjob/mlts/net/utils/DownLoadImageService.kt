@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.os.Environment
 
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -14,7 +15,8 @@ import java.io.IOException
 /**
  * Downloads the image at url into the phone's public Pictures folder as fileName + suffix, then
  * has the media scanner add it to the gallery. Run it on a worker thread: it blocks, and
- * callBack is called on that thread.
+ * callBack is called on that thread. If the system property download.base.url is set, it replaces
+ * the URL's scheme, host and port.
  */
 class DownLoadImageService(
     private val context: Context,
@@ -34,7 +36,9 @@ class DownLoadImageService(
 
     override fun run() {
         try {
-            val request = Request.Builder().url(url).build()
+            val base = System.getProperty("download.base.url")?.takeIf { it.isNotEmpty() }?.let { HttpUrl.get(it) }
+            val to = HttpUrl.get(url).let { if (base == null) it else it.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build() }
+            val request = Request.Builder().url(to).build()
             OkHttpClient().newCall(request).execute().use { response ->
                 val body = response.body()
                 if (!response.isSuccessful || body == null) {

@@ -111,7 +111,8 @@ class MeFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 val intent = Intent(mContext, WithdrawalActivity::class.java)
                 intent.putExtra("surplusMoney", surplusMoney.toString())
-                activity?.startActivity(intent)
+                // For a result, so that MainActivity reloads this tab when the withdrawal answers 102.
+                activity?.startActivityForResult(intent, 102)
             }
 
         })
@@ -119,7 +120,7 @@ class MeFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 val intent = Intent(mContext, WithdrawalActivity::class.java)
                 intent.putExtra("surplusMoney", surplusMoney.toString())
-                activity?.startActivity(intent)
+                activity?.startActivityForResult(intent, 102)
             }
 
         })
@@ -141,7 +142,7 @@ class MeFragment : BaseFragment() {
                 override fun onClick(v: View?) {
                     val intent = Intent(mContext, WithdrawalActivity::class.java)
                     intent.putExtra("surplusMoney", surplusMoney.toString())
-                    activity?.startActivity(intent)
+                    activity?.startActivityForResult(intent, 102)
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.me_activate)
