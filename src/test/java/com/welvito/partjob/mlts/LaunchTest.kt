@@ -19,25 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.security.Permission
-
-/** Runs [block] and answers whether it asked the JVM to exit; the exit itself is refused. */
-fun exits(block: () -> Unit): Boolean {
-    val refused = SecurityException("exit")
-    System.setSecurityManager(object : SecurityManager() {
-        override fun checkPermission(perm: Permission) {}
-        override fun checkExit(status: Int) = throw refused
-    })
-    return try {
-        block()
-        false
-    } catch (e: SecurityException) {
-        if (e !== refused) throw e
-        true
-    } finally {
-        System.setSecurityManager(null)
-    }
-}
 
 /** Job 1: the launcher's consent and permission dialogs, the activation and the route. */
 class LaunchTest : ServerTest() {

@@ -8,6 +8,25 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.security.Permission
+
+/** Runs [block] and answers whether it asked the JVM to exit; the exit itself is refused. */
+fun exits(block: () -> Unit): Boolean {
+    val refused = SecurityException("exit")
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission) {}
+        override fun checkExit(status: Int) = throw refused
+    })
+    return try {
+        block()
+        false
+    } catch (e: SecurityException) {
+        if (e !== refused) throw e
+        true
+    } finally {
+        System.setSecurityManager(null)
+    }
+}
 
 /**
  * Base of the job tests: the backend replacement runs in-process on 127.0.0.1 and the app's
