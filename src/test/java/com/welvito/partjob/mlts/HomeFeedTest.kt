@@ -34,6 +34,7 @@ class HomeFeedTest : ServerTest() {
         val games = { home.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<RecyclerView>(R.id.home_task_rv) }
         waitFor("game list") { games()?.childCount == 5 }
         val flipper = main.findViewById<ViewFlipper>(R.id.view_flipper_bottom)
+        assertEquals(2, flipper.childCount)
         assertEquals("用户138****2031刚刚申请提现", flipper.getChildAt(0).findViewById<TextView>(R.id.user_name).text)
         assertEquals("20.00元", flipper.getChildAt(0).findViewById<TextView>(R.id.user_money).text)
         val row = { i: Int -> games()!!.getChildAt(i) }
@@ -63,5 +64,6 @@ class HomeFeedTest : ServerTest() {
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(sr.getChildAt(1))
         waitFor("reload") { !sr.isRefreshing }
         assertEquals(XKActivity::class.java.name, opens(main.findViewById(R.id.left_tv)).component!!.className)
+        assertEquals(2, main.findViewById<ViewFlipper>(R.id.view_flipper_bottom).childCount)
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.welvito.partjob.mlts.net.ui.fragment.makemoney.MakeMoneyFragment
 import com.welvito.partjob.mlts.net.ui.fragment.makemoney.fragment.ApplyFragment
 import com.welvito.partjob.mlts.net.ui.fragment.makemoney.fragment.GameFragment
 import com.welvito.partjob.mlts.net.ui.fragment.makemoney.fragment.MeParticipationFragment
+import com.welvito.partjob.mlts.net.ui.fragment.reward.SubTaskInfoActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
@@ -66,5 +68,10 @@ class MakeMoneyHubTest : ServerTest() {
         assertEquals(Color.parseColor("#FF9253"), titles[2].currentTextColor)
         assertEquals(Color.BLACK, titles[0].currentTextColor)
         waitFor("task log") { texts((pages[2] as MeParticipationFragment).view!!).containsAll(listOf("关注公众号", "已完成0/2步")) }
+        val log = (pages[2] as MeParticipationFragment).view!!.findViewById<RecyclerView>(R.id.base_rv)
+        (0 until log.childCount).map { log.getChildAt(it) }.single { "关注公众号" in texts(it) }.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(SubTaskInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals("2", opened.getStringExtra("id"))
     }
 }

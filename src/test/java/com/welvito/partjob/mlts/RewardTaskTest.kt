@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -58,8 +59,8 @@ class RewardTaskTest : ServerTest() {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(choice).performClick()
     }
 
-    private fun png(file: File) = file.apply {
-        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    private fun png(file: File, width: Int = 8) = file.apply {
+        outputStream().use { Bitmap.createBitmap(width, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun uploadedAndSubmitted() {
@@ -69,7 +70,7 @@ class RewardTaskTest : ServerTest() {
         assertEquals("任务已提交，请等待审核", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Task 1: steps shown, join, a submit without the screenshot is refused, then pick it from the album, answer, submit. */
+    /** Task 1: steps shown, join, a submit without the screenshot is refused, then pick a long one from the album, answer, submit. */
     @Test
     fun joinUploadScreenshotAnswerAndSubmit() {
         val phone = "13800000010"
@@ -83,13 +84,14 @@ class RewardTaskTest : ServerTest() {
         assertEquals(0, join.status)
 
         pickImage(2, R.id.popup_img_album)
-        val shot = png(File(app.cacheDir, "shot.png"))
+        val shot = png(File(app.cacheDir, "shot.png"), 2000)
         shadowOf(ac).receiveResult(shadowOf(ac).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
         row(3).findViewById<EditText>(R.id.item_type_input).setText("13900000000")
         uploadedAndSubmitted()
         assertEquals(1, join.status)
         assertEquals("13900000000", join.content)
-        assertArrayEquals(shot.readBytes(), URL(join.picture).readBytes())
+        val uploaded = URL(join.picture).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(listOf(1280, 5), listOf(uploaded.width, uploaded.height))
     }
 
     /**

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.math.BigDecimal
 
 class UpdateTest : ServerTest() {
@@ -35,7 +34,7 @@ class UpdateTest : ServerTest() {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.welvito.partjob.mlts.fileProvider", install.data!!.authority)
-        assertTrue(File(main.getExternalFilesDir(null), "xmkp.apk").readText().startsWith("release apk 9.9.9"))
+        assertTrue(main.contentResolver.openInputStream(install.data!!)!!.reader().readText().startsWith("release apk 9.9.9"))
     }
 
     @Test

@@ -286,7 +286,7 @@ public final class StubServer {
             String price = t.price().toPlainString(), none = "0.00";
             return m("id", j.id, "step", j.status == 2 ? 2 : j.status == 1 ? 1 : 0, "totalStep", 2, "money", price, "title", t.title(), "adid", String.valueOf(t.id()),
                     "icon", t.icon(), "adlink", "", "leaveDays", String.valueOf(Math.max(0, (t.endTime() - System.currentTimeMillis()) / DAY)), "userId", j.userId,
-                    "taskType", t.type(), "taskId", t.id(), "nextMoney", j.status == 2 ? none : price, "totalMoney", j.status == 2 ? price : none,
+                    "taskType", 1, "taskId", t.id(), "nextMoney", j.status == 2 ? none : price, "totalMoney", j.status == 2 ? price : none,
                     "createTime", TIME.format(Instant.ofEpochMilli(j.created)), "updateTime", TIME.format(Instant.ofEpochMilli(Math.max(j.created, Math.max(j.submitted, j.checked)))));
         }); });
 

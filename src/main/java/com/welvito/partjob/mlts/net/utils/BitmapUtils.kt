@@ -29,6 +29,7 @@ object BitmapUtils {
         }
         // Decoding at a power-of-two sample first keeps a large photo's memory use small.
         val options = BitmapFactory.Options()
+        options.inSampleSize = 1
         while (longest / (options.inSampleSize * 2) >= MAX_SIDE) {
             options.inSampleSize = Math.max(1, options.inSampleSize) * 2
         }

@@ -65,6 +65,7 @@ class YoYoHeaderTopViewHolder(itemView: View, mContext: Context) : BaseViewHolde
     }
 
     private fun initBotViewData(noticeXMKPBeans: List<NoticeXMKPBean>) {
+        mViewFlipperBot?.removeAllViews()
         if (noticeXMKPBeans.isNotEmpty()) {
             for (items in noticeXMKPBeans) {
                 // The cast requires mContext to be a MainActivity, otherwise ClassCastException;
@@ -76,8 +77,6 @@ class YoYoHeaderTopViewHolder(itemView: View, mContext: Context) : BaseViewHolde
                 // A money of exactly "0" shows no amount; any other value gets "元" appended, so
                 // "5" shows "5元".
                 money.text = if (items.money != "0") items.money + "元" else ""
-                // Rows are appended without clearing, so calling init again on the same holder
-                // duplicates them.
                 mViewFlipperBot!!.addView(view)
             }
         } else {
