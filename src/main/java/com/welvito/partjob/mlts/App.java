@@ -41,8 +41,8 @@ public class App extends Application {
         SP = getSharedPreferences("config", MODE_PRIVATE);
         EDIT = SP.edit();
         String baseUrl = System.getProperty("api.base.url", ApiService.Companion.getBASE_URL());
-        instance = createApi(baseUrl);
-        testInstance = createApi(baseUrl);
+        // The app calls the one API under both names.
+        instance = testInstance = createApi(baseUrl);
     }
 
     private ApiService createApi(String baseUrl) {
