@@ -21,16 +21,20 @@ class BonusRankingTest : ServerTest() {
         val me = "13800000013"
         loggedIn(me)
         server.credit(me, "30", "完成任务：关注公众号")
-        for (i in 1..11) {
-            val other = "1390000%04d".format(i)
-            server.login(other)
-            server.credit(other, "$i", "完成任务：问卷$i")
-        }
         shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val bonus = Robolectric.buildActivity(BonusActivity::class.java).setup().get()
         fun tv(id: Int) = bonus.findViewById<TextView>(id).text.toString()
         val rv = bonus.findViewById<RecyclerView>(R.id.bonus_rank_rv)
         val more = bonus.findViewById<RecyclerView>(R.id.bonus_rank_more_rv)
+        waitFor("alone on the list") { rv.childCount == 1 }
+        for (i in 1..11) {
+            val other = "1390000%04d".format(i)
+            server.login(other)
+            server.credit(other, "$i", "完成任务：问卷$i")
+        }
+        server.credit("13900000011", "1", "签到奖励")
+        // This week again: the first row stays open with its arrow turned.
+        bonus.findViewById<View>(R.id.bonus_rank_left).performClick()
         waitFor("ranking and config") { rv.childCount == 10 && tv(R.id.bonus_my_rank) == "1" }
         assertEquals("138****0013", tv(R.id.bonus_my_name))
         assertEquals("100", tv(R.id.bonus_my_total))
@@ -44,6 +48,7 @@ class BonusRankingTest : ServerTest() {
         assertEquals("30.00", first.findViewById<TextView>(R.id.item_rank_money).text.toString())
         val entries = first.findViewById<RecyclerView>(R.id.rv_item_rv)
         waitFor("row 1 expanded") { entries.visibility == View.VISIBLE && entries.childCount == 1 }
+        assertTrue(first.findViewById<View>(R.id.item_rank_jt).isSelected)
         assertEquals("完成任务：关注公众号", entries.getChildAt(0).findViewById<TextView>(R.id.item_rank_title).text.toString())
         entries.getChildAt(0).performClick()
         val id = server.user(me).id
@@ -54,8 +59,9 @@ class BonusRankingTest : ServerTest() {
         val second = rv.getChildAt(1)
         second.performClick()
         val secondEntries = second.findViewById<RecyclerView>(R.id.rv_item_rv)
-        waitFor("row 2 expanded") { secondEntries.visibility == View.VISIBLE && secondEntries.childCount == 1 }
+        waitFor("row 2 expanded") { secondEntries.visibility == View.VISIBLE && secondEntries.childCount == 2 }
         assertEquals("完成任务：问卷11", secondEntries.getChildAt(0).findViewById<TextView>(R.id.item_rank_title).text.toString())
+        assertEquals("row 1 keeps its own entries", 1, entries.adapter!!.itemCount)
 
         bonus.findViewById<View>(R.id.bonus_more).performClick()
         waitFor("ranks past ten") { more.visibility == View.VISIBLE && more.childCount == 2 }

@@ -102,7 +102,7 @@ class LoginTest : ServerTest() {
         click(R.id.login_user_agreement)
         val web = Robolectric.buildActivity(BaseWebActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         assertEquals("用户服务协议", web.findViewById<TextView>(R.id.web_title).text)
-        assertEquals("http://dapi.example/site/service?id=39", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertEquals("https://dapi.example/site/service?id=39", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         web.findViewById<View>(R.id.web_back).performClick()
         assertTrue(web.isFinishing)
     }

@@ -69,6 +69,19 @@ class MainTabsTest : ServerTest() {
     }
 
     @Test
+    fun recreationKeepsOneOfEachPage() {
+        loggedIn("13800000005")
+        val ctl = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ctl.get().findViewById<View>(R.id.main_me).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fm = ctl.recreate().get().supportFragmentManager
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = fm.fragments.filterIsInstance<HomeFragment>().single()
+        val me = fm.fragments.filterIsInstance<MeFragment>().single()
+        assertTrue(home.isVisible && me.isHidden)
+    }
+
+    @Test
     fun logoutClearsTheLoginAndSplashThenRoutesToLogin() {
         loggedIn()
         App.EDIT!!.putBoolean("permissionState", true).commit()

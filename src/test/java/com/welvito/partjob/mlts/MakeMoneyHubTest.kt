@@ -73,5 +73,12 @@ class MakeMoneyHubTest : ServerTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(SubTaskInfoActivity::class.java.name, opened.component!!.className)
         assertEquals("2", opened.getStringExtra("id"))
+
+        // A new hub in its place (a tab switch) shows its own pages, not the old hub's.
+        val again = MakeMoneyFragment()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, again).commitNow()
+        idle()
+        val apps = (again.view!!.findViewById<ViewPager>(R.id.view_pager).adapter as FragmentPagerAdapter).getItem(1) as ApplyFragment
+        waitFor("app tasks again") { apps.view?.let { "下载注册APP领取奖励" in texts(it) } == true }
     }
 }

@@ -70,17 +70,14 @@ class PartTimeJobsTest : ServerTest() {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
         dialog.findViewById<EditText>(R.id.dialog_input).setText("13912345678")
         dialog.findViewById<TextView>(R.id.dialog_save).performClick()
-        waitFor("bound") { shadowOf(h5).peekNextStartedActivity() != null }
+        waitFor("bound and enrolled") { shadowOf(h5).peekNextStartedActivity() != null }
         assertEquals("13912345678", server.user(me).jobPhone)
+        assertTrue(server.user(me).enrolments.contains(1))
+        assertEquals("查看联系方式", btn.text.toString())
         assertEquals(ApplySuccessActivity::class.java.name, shadowOf(h5).nextStartedActivity.component!!.className)
 
         h5c.pause().stop().restart().start().resume()
         waitFor("detail again") { h5.phone.isNotEmpty() }
-        btn.performClick()
-        waitFor("enrolled") { shadowOf(h5).peekNextStartedActivity() != null }
-        assertTrue(server.user(me).enrolments.contains(1))
-        assertEquals("查看联系方式", btn.text.toString())
-        shadowOf(h5).nextStartedActivity
         btn.performClick()
         val success = shadowOf(h5).nextStartedActivity
         assertEquals("1", success.getStringExtra("consultType"))

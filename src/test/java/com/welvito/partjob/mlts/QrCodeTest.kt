@@ -47,7 +47,7 @@ class QrCodeTest : ServerTest() {
         assertTrue(code.performLongClick())
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast())
         val saved = dcim.listFiles()!!.single()
-        assertTrue(saved.name.endsWith(".jpg") && saved.length() > 0)
+        assertTrue(saved.name.endsWith(".png") && saved.length() > 0)
         val scan = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.action)
         assertEquals("file://" + saved.path, scan.dataString)

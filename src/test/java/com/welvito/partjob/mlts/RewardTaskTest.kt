@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -74,17 +75,35 @@ class RewardTaskTest : ServerTest() {
     @Test
     fun joinUploadScreenshotAnswerAndSubmit() {
         val phone = "13800000010"
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         openAndJoin(phone, "1", "下载注册APP领取奖励", 4)
         row(0).findViewById<View>(R.id.item_type_btn).performClick()
         assertEquals("https://static.example/download/app", shadowOf(ac).nextStartedActivity.dataString)
+        shadowOf(app).checkActivities(true)
+        row(0).findViewById<View>(R.id.item_type_btn).performClick()
+        assertEquals("未找到可打开该链接的应用", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).checkActivities(false)
         val join = server.joins(phone).single()
         foot.performClick()
         assertEquals("缺少需要上传的图片", ShadowToast.getTextOfLatestToast())
         assertEquals(0, join.status)
 
+        // The album is asked for the first time here: it opens once the user allows it.
         pickImage(2, R.id.popup_img_album)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        ac.fragmentManager.findFragmentByTag("RxPermissions")
+            .onRequestPermissionsResult(42, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val album = shadowOf(ac).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, album.action)
         val shot = png(File(app.cacheDir, "shot.png"), 2000)
+        // An upload that the service refuses (the form names another bucket) stores no image.
+        System.setProperty("upyun.api.url", "http://127.0.0.1:${server.port()}/elsewhere?")
+        try {
+            shadowOf(ac).receiveResult(album, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+            waitFor("refused upload") { ShadowToast.getTextOfLatestToast() == "上传失败，请重试" }
+        } finally {
+            System.setProperty("upyun.api.url", "http://127.0.0.1:${server.port()}")
+        }
+        pickImage(2, R.id.popup_img_album)
         shadowOf(ac).receiveResult(shadowOf(ac).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
         row(3).findViewById<EditText>(R.id.item_type_input).setText("13900000000")
         uploadedAndSubmitted()

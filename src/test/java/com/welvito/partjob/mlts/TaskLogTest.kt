@@ -2,6 +2,7 @@ package com.welvito.partjob.mlts
 
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.welvito.partjob.mlts.net.ui.activity.task_log.TaskLogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,5 +30,17 @@ class TaskLogTest : ServerTest() {
         assertEquals("签到奖励", newest.findViewById<TextView>(R.id.task_log_title).text.toString())
         assertEquals("+1.00元", newest.findViewById<TextView>(R.id.task_log_money).text.toString())
         assertEquals(2, server.ledger(phone).size)
+    }
+
+    @Test
+    fun loadMoreFetchesTheEarlierDays() {
+        val phone = "13800000232"
+        loggedIn(phone)
+        for (day in 0..10) server.credit(phone, "1", "签到奖励", day)
+        val activity = Robolectric.buildActivity(TaskLogActivity::class.java).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.base_rv)
+        waitFor("the first ten days") { rv.adapter!!.itemCount == 10 }
+        activity.findViewById<SmartRefreshLayout>(R.id.base_sr).autoLoadMore()
+        waitFor("the eleventh day") { rv.adapter!!.itemCount == 11 }
     }
 }

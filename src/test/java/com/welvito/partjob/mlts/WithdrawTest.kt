@@ -101,5 +101,14 @@ class WithdrawTest : ServerTest() {
         assertTrue(w.isFinishing)
         shadowOf(main).receiveResult(started, shadowOf(w).resultCode, shadowOf(w).resultIntent)
         waitFor("Me reloaded") { me.findViewById<TextView>(R.id.me_balance).text.toString() == "5.00" }
+
+        // The bound account is changed: its confirmation row is hidden now.
+        val rebind = Robolectric.buildActivity(AlipayActivity::class.java, toAlipay).setup().get()
+        waitFor("bound account") { rebind.findViewById<EditText>(R.id.alipay_user).text.toString() == "pay@example.com" }
+        rebind.findViewById<EditText>(R.id.alipay_user).setText("pay2@example.com")
+        rebind.findViewById<View>(R.id.alipay_btn).performClick()
+        confirm()
+        waitFor("rebound") { rebind.isFinishing }
+        assertEquals("pay2@example.com", server.user(phone).alipay)
     }
 }

@@ -150,6 +150,15 @@ public final class StubServer {
     /** Income for the user: balance, total, ledger, day log and ranking all see it. */
     public void credit(String phone, String money, String title) { synchronized (s) { s.credit(s.byPhone(phone), State.money(money), title, title, 5, 0, State.ART + "income.png"); } }
 
+    /** The same income, earned the given number of days ago. */
+    public void credit(String phone, String money, String title, int daysAgo) {
+        synchronized (s) {
+            credit(phone, money, title);
+            Entry e = s.ledger.remove(s.ledger.size() - 1);
+            s.ledger.add(new Entry(e.id(), e.userId(), e.title(), e.detail(), e.money(), e.formType(), e.formId(), e.icon(), e.time() - daysAgo * DAY));
+        }
+    }
+
     /** The publisher's review of a submitted join (approval pays the user, and the inviter a red packet). */
     public void review(int joinId, boolean approve, String reason) { synchronized (s) { s.review(joinId, approve, reason); } }
 

@@ -298,7 +298,7 @@ fun capture(v: View ,mContext :Context): String {
     val sdf = SimpleDateFormat("yy-MM-dd-HH-mm-ss")
     val date = Date()
     val format = sdf.format(date)
-    val filePath = "$path/$format.jpg"
+    val filePath = "$path/$format.png"
     //3:定义成bitmap
     //获取根布局
     val rootView = v.rootView
@@ -312,10 +312,8 @@ fun capture(v: View ,mContext :Context): String {
     // failure toast; the path is returned in both cases.
     try {
         println(filePath)
-        val fos = FileOutputStream(filePath)
         //4:开始写入
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.close()
+        FileOutputStream(filePath).use { fos -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos) }
         Toast.makeText(mContext, "图片保存成功", Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         e.printStackTrace()
@@ -551,7 +549,7 @@ fun Context.selectLoginDialog(): Dialog {
         override fun onClick(widget: View) {
 
             mintent?.putExtra("title", "用户服务协议")
-            mintent?.putExtra("url", "http://dapi.agreement.example/site/service?id=39")
+            mintent?.putExtra("url", "https://dapi.agreement.example/site/service?id=39")
             startActivity(mintent)
         }
 
@@ -611,7 +609,7 @@ fun Context.newPermissionDialog(): Dialog {
         override fun onClick(view: View) {
 
             mintent?.putExtra("title", "用户服务协议")
-            mintent?.putExtra("url", "http://dapi.agreement.example/site/service?id=39")
+            mintent?.putExtra("url", "https://dapi.agreement.example/site/service?id=39")
             startActivity(mintent)
         }
         override fun updateDrawState(ds: TextPaint) {

@@ -86,7 +86,7 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
         }
 
         // Each max is the last valid index of its list. An empty source list gives -1, which the
-        // taskGame tab checks for.
+        // tabs and the popup itself check for.
         popupRecommendPositionMax = t.recommend.size - 1
         popupGamePositionMax = t.game.size - 1
         popupApplyPositionMax = t.task.size - 1
@@ -96,6 +96,11 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
      * 点击事件
      */
     fun selectorTask(id: Int) {
+        // The popup opens on the recommend list, so there is nothing to show without it.
+        if (popupType == 0 && popupRecommendPositionMax == -1) {
+            mContext?.let { showToast(it, "暂无该任务,请查看其他任务") }
+            return
+        }
         /**
          * 每次点击更换一条数据
          */
@@ -128,10 +133,16 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
                 val taskApno = view.findViewById<TextView>(R.id.task_apno)
                 val taskMoney = view.findViewById<TextView>(R.id.task_money)
                 val popupRv = view.findViewById<RecyclerView>(R.id.popup_rv)
-                //默认选中task_recommend
-                taskRecommend.isSelected = true
+                //默认选中task_recommend; a reopened popup keeps the tab last picked
+                taskRecommend.isSelected = popupType == 0
+                taskApply.isSelected = popupType == 1
+                taskGame.isSelected = popupType == 2
                 //popup弹窗上面任务标签的点击
                 taskRecommend.setOnClickListener {
+                    if (popupRecommendPositionMax == -1) {
+                        mContext?.let { it1 -> showToast(it1, "暂无该任务,请查看其他任务") }
+                        return@setOnClickListener
+                    }
                     if (popupRecommendPosition == popupRecommendPositionMax) popupRecommendPosition = 0 else popupRecommendPosition++
                     taskRecommend.isSelected = true
                     taskApply.isSelected = false
@@ -143,6 +154,10 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
                 // This tab sets popupType 1, so it cycles and shows popupGameData, the same list
                 // the right button opens for type 1.
                 taskApply.setOnClickListener {
+                    if (popupGamePositionMax == -1) {
+                        mContext?.let { it1 -> showToast(it1, "暂无该任务,请查看其他任务") }
+                        return@setOnClickListener
+                    }
                     if (popupGamePosition == popupGamePositionMax) popupGamePosition = 0 else popupGamePosition++
                     taskApply.isSelected = true
                     taskRecommend.isSelected = false
@@ -235,8 +250,12 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
                             }
                         })
 
-                //奖励知识适配
-                popupRv(popupRv, popupRecommendData[popupRecommendPosition].awardList)
+                //奖励知识适配: the awards of the item shown
+                popupRv(popupRv, when (popupType) {
+                    1 -> popupGameData[popupGamePosition]
+                    2 -> popupApplyData[popupApplyPosition]
+                    else -> popupRecommendData[popupRecommendPosition]
+                }.awardList)
 
                 return view
             }

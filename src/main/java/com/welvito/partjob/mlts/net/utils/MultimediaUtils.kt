@@ -58,10 +58,8 @@ class MultimediaUtils {
 
     //调用相册
     fun gallery(context: Activity, type: Int) {
-        singlePermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-        // permissionFlag holds whatever the subscription in singlePermissions last delivered. It
-        // starts false.
-        if (permissionFlag) {
+        // The album opens once the permission is granted, at once or when the user allows it.
+        singlePermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE) {
             intent = Intent(Intent.ACTION_PICK)
             intent!!.type = "image/*"
             context.startActivityForResult(intent, type)
@@ -70,8 +68,7 @@ class MultimediaUtils {
 
     //调用相册（第三方）
     fun openMatisse(context: Activity, type: Int) {
-        singlePermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-        if (permissionFlag) {
+        singlePermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE) {
             Matisse.from(context)
                 .choose(MimeType.ofAll(), false)//图片类型
                 .countable(true)//true:顶部选择图片显示个数。false:顶部显示1
@@ -109,13 +106,12 @@ class MultimediaUtils {
      * 开始相机
      */
     fun startCamera(context: Activity, type: Int) {
-        // The permission result arrives through a subscription, and permissionFlag keeps the last
-        // value it delivered.
-        singlePermissions(context, Manifest.permission.CAMERA)
-        if (permissionFlag) {
+        // The permission result arrives through a subscription, which starts the camera once it is
+        // granted.
+        singlePermissions(context, Manifest.permission.CAMERA) {
             // 创建File对象，用于存储拍照后的图片
             if (!hasSdcard()) {
-                return
+                return@singlePermissions
             }
             val path = Environment.getExternalStorageDirectory().path
             val filePath = File(path)
@@ -156,7 +152,7 @@ class MultimediaUtils {
     /*
          *  单个权限
          */
-    fun singlePermissions(context: Activity, permission: String) {
+    fun singlePermissions(context: Activity, permission: String, granted: () -> Unit = {}) {
         // Every branch overwrites permissionFlag, so a later denial clears an earlier grant.
         RxPermissions(context)
             .requestEach(permission)
@@ -164,6 +160,7 @@ class MultimediaUtils {
                 if (permission.granted) {
                     // `permission.name` is granted !
                     permissionFlag = true
+                    granted()
                 } else if (!permission.shouldShowRequestPermissionRationale) {
                     // Denied permission with ask never again
                     // Need to go to the settings

@@ -45,7 +45,7 @@ class AboutActivity : BaseActivity() {
         about_user_agreement.setOnClickListener {
             startActivity(Intent(this@AboutActivity, BaseWebActivity::class.java).apply {
                 putExtra("title", "用户服务协议")
-                putExtra("url", "http://api.service-site.example/site/service?id=39")
+                putExtra("url", "https://api.service-site.example/site/service?id=39")
             })
         }
 
@@ -158,6 +158,11 @@ class AboutActivity : BaseActivity() {
 
         }
 
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
 

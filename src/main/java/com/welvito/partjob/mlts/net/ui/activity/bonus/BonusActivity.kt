@@ -134,9 +134,9 @@ class BonusActivity : BaseActivity() {
                 val layoutManager = LinearLayoutManager(mContext)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 item_rv?.layoutManager = layoutManager
-                // dataRv is the single backing list for every row's nested adapter, in this list
-                // and in the "more" list. Expanding any row replaces its contents with that row's
-                // rows.
+                // Each row's nested adapter has its own list, which expanding the row fills with
+                // that row's rows.
+                val dataRv = java.util.ArrayList<UserDayRankBean.Rows>()
                 item_rv?.adapter = object : CommonAdapter<UserDayRankBean.Rows>(mContext, R.layout.item_rank_rv_item, dataRv) {
                     override fun convert(viewHolder: ViewHolder?, bean: UserDayRankBean.Rows?, position: Int) {
                         bean?.icon?.let {
@@ -181,7 +181,7 @@ class BonusActivity : BaseActivity() {
                 // rows. p1 must be non-null here.
                 if (p2 == 0) {
                     if ("0" != p1!!.userId) {
-                        item_iv?.isSelected = !item_iv!!.isSelected
+                        item_iv?.isSelected = true
                         item_iv!!.startAnimation(rotateStart)
                         item_rv?.visibility = View.VISIBLE
                         if (!dataRv.isEmpty()) {
@@ -238,11 +238,12 @@ class BonusActivity : BaseActivity() {
                 val layoutManager = LinearLayoutManager(mContext)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 item_rv?.layoutManager = layoutManager
+                val dataRv = java.util.ArrayList<UserDayRankBean.Rows>()
                 item_rv?.adapter = object : CommonAdapter<UserDayRankBean.Rows>(mContext, R.layout.item_rank_rv_item, dataRv) {
                     override fun convert(viewHolder: ViewHolder?, bean: UserDayRankBean.Rows?, position: Int) {
-                        // Unlike the top list, a null icon throws here instead of being skipped.
-                        mContext?.let {
-                            it.setCenterCrop(bean?.icon!!, viewHolder?.getView<ImageView>(R.id.item_rank_icon)!!)
+                        // As in the top list, an item without an icon keeps the placeholder.
+                        bean?.icon?.let { icon ->
+                            mContext?.setCenterCrop(icon, viewHolder?.getView<ImageView>(R.id.item_rank_icon)!!)
                         }
                         viewHolder?.getView<TextView>(R.id.item_rank_title)?.text = bean?.title
                         viewHolder?.getView<TextView>(R.id.item_rank_money)?.text = "+" + bean?.money
@@ -464,8 +465,8 @@ class BonusActivity : BaseActivity() {
 
                     override fun success(t: BaseResponseEntity<HomeRecommendBean>) {
                         // The popup is built from the response data, but it is not shown here.
-                        makeMoneyPopup = MakeMoneyPopup(this@BonusActivity, t.data)
-                        flag = true
+                        t.data?.let { makeMoneyPopup = MakeMoneyPopup(this@BonusActivity, it) }
+                        flag = makeMoneyPopup != null
                     }
                 })
     }

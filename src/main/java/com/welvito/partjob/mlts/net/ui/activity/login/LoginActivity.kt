@@ -191,7 +191,7 @@ class LoginActivity :BaseActivity(), ILoginContract.View {
             override fun onClick(v: View?) {
                 var intent = Intent(this@LoginActivity, BaseWebActivity::class.java)
                 intent.putExtra("title","用户服务协议")
-                intent.putExtra("url","http://dapi.example/site/service?id=39")
+                intent.putExtra("url","https://dapi.example/site/service?id=39")
                 startActivity(intent)
             }
         })

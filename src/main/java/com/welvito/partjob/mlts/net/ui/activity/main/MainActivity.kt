@@ -47,8 +47,8 @@ class MainActivity : BaseActivity() {
 
     override fun fragmentSavedInstanceState(savedInstanceState: Bundle?) {
         super.fragmentSavedInstanceState(savedInstanceState)
-        // On restore, both fragments are recreated and added at once. On a fresh start only Home
-        // is added, and Me is added on its first tab tap.
+        // On restore, the fragments the manager brought back are taken up, and any missing one is
+        // added. On a fresh start only Home is added, and Me is added on its first tab tap.
         if (savedInstanceState != null) {
             initFragment()
         } else {
@@ -60,15 +60,15 @@ class MainActivity : BaseActivity() {
 
     fun initFragment() {
         transaction = supportFragmentManager.beginTransaction()
-        homeFragment = HomeFragment()
-        meFragment = MeFragment()
-        transaction?.add(R.id.main_fragment, homeFragment!!)
-        transaction?.add(R.id.main_fragment, meFragment!!)
-        transaction?.commit()
+        homeFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull() ?: HomeFragment()
+        meFragment = supportFragmentManager.fragments.filterIsInstance<MeFragment>().firstOrNull() ?: MeFragment()
+        if (!homeFragment!!.isAdded) transaction?.add(R.id.main_fragment, homeFragment!!)
+        if (!meFragment!!.isAdded) transaction?.add(R.id.main_fragment, meFragment!!)
         // `hideAllFragment` works on the `transaction` field, so that field must already point at
         // the current transaction before this call.
         hideAllFragment()
         transaction?.show(homeFragment!!)
+        transaction?.commit()
     }
 
     override fun initView() {

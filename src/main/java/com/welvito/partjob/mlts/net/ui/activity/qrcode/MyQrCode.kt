@@ -72,9 +72,9 @@ class MyQrCode : BaseActivity() {
     fun capture(v: View) {
         var smf = SimpleDateFormat("yy-MM-dd-HH-mm-ss")
 
-        // The file name is the current time to the second (yy-MM-dd-HH-mm-ss.jpg), so two captures
+        // The file name is the current time to the second (yy-MM-dd-HH-mm-ss.png), so two captures
         // in the same second share a name and the later one overwrites the earlier.
-        paths = directory + "/" + smf.format(Date()) + ".jpg"
+        paths = directory + "/" + smf.format(Date()) + ".png"
 
         //打开图片缓存
         v.isDrawingCacheEnabled = true
@@ -84,9 +84,8 @@ class MyQrCode : BaseActivity() {
 
         try {
             println(paths)
-            val f1 = FileOutputStream(paths)
             // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, f1)
+            FileOutputStream(paths).use { f1 -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, f1) }
             Toast.makeText(this, "图片保存成功", Toast.LENGTH_SHORT).show()
 
         } catch (e: java.lang.Exception) {

@@ -113,9 +113,11 @@ class TaskLogActivity : BaseActivity() {
         App.testInstance?.getDayTaskLog(map)!!.applySchedulers()
                 .subscribe(object : HttpObserver<BaseResponseEntity<List<TaskLogBean>>>(this) {
                     override fun success(t: BaseResponseEntity<List<TaskLogBean>>) {
-                        // Page 1 replaces the list, and any other page appends to it.
+                        // Page 1 replaces the list, and any other page appends to it. An empty
+                        // page leaves pageno at 0, which ends load-more.
                         if (pageno == 1) data.clear()
                         data.addAll(t.data)
+                        pageno = if (t.data.isEmpty()) 0 else pageno + 1
                         selectorV2G(true)
                         base_rv.adapter!!.notifyDataSetChanged()
                     }

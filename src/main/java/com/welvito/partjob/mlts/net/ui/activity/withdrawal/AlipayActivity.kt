@@ -44,7 +44,9 @@ class AlipayActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            val userAgain = findViewById<EditText>(R.id.alipay_user_again).text.toString()
+            // A bound account hides the confirmation row, and then the account stands for itself.
+            val userAgain = if (findViewById<LinearLayout>(R.id.alipay_user_ll).visibility == View.GONE) user
+                    else findViewById<EditText>(R.id.alipay_user_again).text.toString()
 
             if (userAgain.isEmpty()) {
                 showToast(this, "请在输入一次支付宝账号")
@@ -108,8 +110,8 @@ class AlipayActivity : BaseActivity() {
                 // A null data leaves the form empty and the confirmation row visible.
                 t.data?.let {
                     findViewById<EditText>(R.id.alipay_user).setText(it.account)
-                    // Hiding the row does not clear alipay_user_again, and the button handler
-                    // still requires it to be non-empty and equal to alipay_user.
+                    // With the row hidden, the button handler takes alipay_user as its own
+                    // confirmation.
                     findViewById<LinearLayout>(R.id.alipay_user_ll).visibility = View.GONE
                     findViewById<EditText>(R.id.alipay_name).setText(it.realName)
                 }

@@ -112,14 +112,13 @@ class ApplySuccessActivity: BaseActivity(){
     }
 
     /**
-     * Text with no comma is returned as is. With a comma there are at least two entries, so the
-     * bound passed to nextInt is at least 1.
+     * Text with no comma is returned as is. With a comma, any one of the entries is picked.
      */
     private fun codeUrl(consultTxt: String): String {
         var result=consultTxt
         if(consultTxt.indexOf(",")!=-1){
             val split = consultTxt.split(",")
-            result=split[ Random().nextInt(split.size-1)]
+            result=split[ Random().nextInt(split.size)]
         }
         return result
     }

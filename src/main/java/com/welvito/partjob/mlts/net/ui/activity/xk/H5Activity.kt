@@ -79,11 +79,11 @@ class H5Activity : BaseActivity() {
             finish()
         }
         h5_iv_btn.setOnClickListener {
+            if (isEnroll == -1)
+                return@setOnClickListener
             // An empty phone means none is bound yet, so the user is asked for one before
             // enrolling.
             if (phone != "") {
-                if (isEnroll == -1)
-                    return@setOnClickListener
                 if (isEnroll != 1) {
                     categoryDetail(id_2.toString())
                 } else {
@@ -112,10 +112,10 @@ class H5Activity : BaseActivity() {
         }
         // This follows the same flow as h5_iv_btn.
         h5_btn.setOnClickListener {
+            if (isEnroll == -1) {
+                return@setOnClickListener
+            }
             if (!TextUtils.isEmpty(phone)) {
-                if (isEnroll == -1) {
-                    return@setOnClickListener
-                }
                 if (isEnroll != 1) {
                     categoryDetail(id_2.toString())
                 } else {
@@ -200,8 +200,12 @@ class H5Activity : BaseActivity() {
         App.instance?.bindMobile(map)!!.applySchedulers()
             .subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(this) {
                 override fun success(t: BaseResponseEntity<List<String>>) {
-                    // A successful bind goes straight to the success screen and does not call
-                    // enroll.
+                    // With the phone bound, the enrolment goes ahead; categoryDetail opens the
+                    // success screen. An enrolled user goes straight to it.
+                    if (isEnroll != 1) {
+                        categoryDetail(id_2)
+                        return
+                    }
                     val intent = Intent(this@H5Activity, ApplySuccessActivity::class.java)
                     intent.putExtra("consultType", subInfoBean?.consultType.toString())
                     intent.putExtra("consultTxt", subInfoBean?.consultTxt)

@@ -75,8 +75,8 @@ class MakeMoneyFragment : BaseFragment() {
         fragments.add(gameFragment!!)
         fragments.add(applyFragment!!)
         fragments.add(meParticipationFragment!!)
-        // activity!! throws if the fragment is not attached to an activity when this runs.
-        mViewPager?.adapter = BaseFragmentAdapter(activity!!.supportFragmentManager, fragments)
+        // The pages belong to this fragment, so a new hub view gets its own pages.
+        mViewPager?.adapter = BaseFragmentAdapter(childFragmentManager, fragments)
         mViewPager?.setCurrentItem(0)
 
 

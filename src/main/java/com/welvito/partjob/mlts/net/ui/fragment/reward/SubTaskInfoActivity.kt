@@ -226,7 +226,8 @@ class SubTaskInfoActivity : BaseActivity() {
 
     // 照相/照片 回调
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == PHOTO_REQUEST_CAREMA) {
+        // A cancelled capture leaves no photo to show or upload.
+        if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             if (MultimediaUtils().hasSdcard()) {
                 try {
                     val currentTimeMillis = App.getSP()?.getString("currentTimeMillis", "")
@@ -443,9 +444,9 @@ class SubTaskInfoActivity : BaseActivity() {
         var complete = object : UpCompleteListener {
             override fun onComplete(isSuccess: Boolean, result: String?) {
                 pro.dismiss()
-                // A call is treated as failed only when it is unsuccessful and gives no result.
-                // Otherwise the result is parsed, and a null parse also counts as failure.
-                if (!isSuccess && result == null) {
+                // An unsuccessful call is a failure, whatever its result says. Otherwise the
+                // result is parsed, and a null parse also counts as failure.
+                if (!isSuccess) {
                     showToast(this@SubTaskInfoActivity, "上传失败，请重试")
 
                 } else {

@@ -36,6 +36,8 @@ class XkTodayRecommendViewHolder(itemView: View, private var mContext: Context):
         mContext = context
         lintent = autoLintent
         val linearInterpolator = LinearInterpolator()
+        data.clear()
+        ranking.today.mapTo(data) { RankBean(it.nickname, it.headimgurl, it.income, it.userId, it.totalIncome) }
         setAdapter()
     }
 

@@ -32,7 +32,7 @@ class HomeRollAdapter(private val context: Context, private val data: MutableLis
         val newPosition: Int
 
         // Maps the virtual position onto the real list. With 5 items, position 7 shows item 2.
-        // Binding requires data to be non-empty.
+        // Rows are bound only when data is non-empty (see getItemCount).
         newPosition = position % data.size
 
         setCenterCrop(context, data.get(newPosition).userInfo.headimgurl, viewholder.icon, 50f)
@@ -131,9 +131,9 @@ class HomeRollAdapter(private val context: Context, private val data: MutableLis
 
     /**
      * Int.MAX_VALUE makes scrolling effectively unbounded. Real content comes from position modulo
-     * data.size.
+     * data.size, and an empty list has no rows to bind.
      */
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
 }

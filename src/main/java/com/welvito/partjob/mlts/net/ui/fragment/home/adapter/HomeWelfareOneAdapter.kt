@@ -25,7 +25,7 @@ class HomeWelfareOneAdapter(private val context: Context, private val data: Muta
         val newPosition: Int
 
         // Wraps the virtual position onto the ranking list. With 3 entries, position 4 shows entry
-        // 1. The list must be non-empty.
+        // 1. An empty list has no rows (see getItemCount).
         newPosition = position % data.size
         // An entry with no nickname and userId "0" is shown as a fixed entry ranked 1, using the
         // app logo instead of user data.
@@ -55,10 +55,11 @@ class HomeWelfareOneAdapter(private val context: Context, private val data: Muta
     }
 
     /**
-     * A huge count lets the ranking scroll without end and repeat its entries.
+     * A huge count lets the ranking scroll without end and repeat its entries; an empty ranking
+     * has none.
      */
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     class HomeWelfareViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -150,9 +150,9 @@ public class YoYoMultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.type = type;
         this.gameListBeans = gameListBeans;
 
-        // Requires the header row to have been created already, since yoYoHeaderTopViewHolder is
-        // set only in onCreateViewHolder.
-        yoYoHeaderTopViewHolder.refreshData(bannerBean);
+        // yoYoHeaderTopViewHolder is set only in onCreateViewHolder. A header created later binds
+        // the stored notices instead.
+        if (yoYoHeaderTopViewHolder != null) yoYoHeaderTopViewHolder.refreshData(bannerBean);
 
     }
 

@@ -151,7 +151,7 @@ class HomePresenter : IHomeContract.Presenter {
         mModel?.getRecommend(mContext!!, map)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<HomeRecommendBean>>(mContext!!) {
             override fun success(t: BaseResponseEntity<HomeRecommendBean>) {
                 mView?.getRecommend(t)
-                makeMoneyPopup = MakeMoneyPopup(mContext!!, t.data!!)
+                t.data?.let { makeMoneyPopup = MakeMoneyPopup(mContext!!, it) }
             }
 
             override fun onError(t: Throwable) {

@@ -22,6 +22,7 @@ class ChoicenessViewHolder(itemView: View, private var mContext: Context) : Base
     private val recommendList = ArrayList<RecommendBean>()
     fun init(recommend : IndexBean.Recommend,context: Context){
         mContext = context
+        recommendList.clear()
         recommend.let {
             // Pages are added in the order rec1, rec2, rec3, and an empty list adds none, so 0 to
             // 3 pages are shown.

@@ -57,6 +57,20 @@ class WelfareViewHolder(item: View, private var mContext: Context) : BaseViewHol
         home_welfare_arv_two = item.findViewById(R.id.home_welfare_arv_two)
         home_welfare_ll_one = item.findViewById(R.id.home_welfare_ll_one)
         home_welfare_ll_two = item.findViewById(R.id.home_welfare_ll_two)
+        // The timers run while the row is on screen: a recycled row or a closed screen stops them.
+        item.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (home_welfare_arv?.adapter != null) {
+                    startAutoOne()
+                    startAutoTwo()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mAutoTask?.dispose()
+                mAutoTaskTwo?.dispose()
+            }
+        })
     }
 
     fun init(welfare: IndexBean.Welfare, context: Context) {

@@ -1,5 +1,6 @@
 package com.welvito.partjob.mlts.net.ui.fragment.reward.adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,7 @@ import android.widget.TextView
 
 import com.welvito.partjob.mlts.R
 import com.welvito.partjob.mlts.net.ui.fragment.reward.bean.TaskInfoBean
+import com.welvito.partjob.mlts.net.utils.showToast
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
@@ -34,9 +36,13 @@ class ItemTaskTypeFiveAdapter(private val context: Context) : ItemViewDelegate<T
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 // stepImg is used as a URI here and goes to whichever app handles ACTION_VIEW for
-                // it.
-                intent.data = Uri.parse(t?.stepImg)
-                context.startActivity(intent)
+                // it. A step without a link does nothing.
+                intent.data = Uri.parse(t?.stepImg ?: return)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    showToast(context, "未找到可打开该链接的应用")
+                }
             }
         })
     }

@@ -42,6 +42,8 @@ class ItemTaskTypeFourAdapter(private val context: Context) : ItemViewDelegate<T
         holder?.getView<EditText>(R.id.item_type_input)?.let {
             it.tag = 101
             it.isFocusableInTouchMode = true
+            // A rebound row drops the watcher of the step it showed before.
+            (it.getTag(R.id.item_type_input) as? TextWatcher)?.let { old -> it.removeTextChangedListener(old) }
             it.addTextChangedListener(object :TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -57,7 +59,7 @@ class ItemTaskTypeFourAdapter(private val context: Context) : ItemViewDelegate<T
 
                 override fun afterTextChanged(s: Editable?) {
                 }
-            })
+            }.also { watcher -> it.setTag(R.id.item_type_input, watcher) })
         }
     }
 }

@@ -16,8 +16,8 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 class ItemTaskTypeTwoAdapter(private val context: Context) : ItemViewDelegate<ReleaseTaskInfoBean.StepParams> {
 
     override fun convert(holder: ViewHolder?, t: ReleaseTaskInfoBean.StepParams?, position: Int) {
-        // The position view is fetched, but no text is set on it.
-        holder?.getView<TextView>(R.id.item_type_position)
+        // Shown numbers are 1-based, so adapter position 0 displays "1".
+        holder?.getView<TextView>(R.id.item_type_position)?.text = "${position + 1}"
         // !! throws when holder is null.
         holder?.getView<ImageView>(R.id.item_type_icon)!!.apply {
             // "context" here is the ImageView's own context

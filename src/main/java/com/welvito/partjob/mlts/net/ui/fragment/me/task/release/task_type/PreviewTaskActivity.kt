@@ -44,11 +44,9 @@ class PreviewTaskActivity : BaseActivity() {
         adapter?.addItemViewDelegate(ItemTaskTypeFiveAdapter(this))
         adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                holder?.itemView?.setOnClickListener {
-                    Logger.e("adapter", "itemViewType" + holder?.itemViewType)
-                    Logger.e("adapter", "adapterPosition" + holder?.adapterPosition)
-                    Logger.e("adapter", "itemId" + holder?.itemId)
-                }
+                Logger.e("adapter", "itemViewType" + holder?.itemViewType)
+                Logger.e("adapter", "adapterPosition" + holder?.adapterPosition)
+                Logger.e("adapter", "itemId" + holder?.itemId)
             }
 
             // Returning false leaves long presses unconsumed.
