@@ -97,10 +97,7 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
      */
     fun selectorTask(id: Int) {
         // The popup opens on the recommend list, so there is nothing to show without it.
-        if (popupType == 0 && popupRecommendPositionMax == -1) {
-            mContext?.let { showToast(it, "暂无该任务,请查看其他任务") }
-            return
-        }
+        if (popupType == 0 && isEmpty(popupRecommendPositionMax)) return
         /**
          * 每次点击更换一条数据
          */
@@ -139,10 +136,7 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
                 taskGame.isSelected = popupType == 2
                 //popup弹窗上面任务标签的点击
                 taskRecommend.setOnClickListener {
-                    if (popupRecommendPositionMax == -1) {
-                        mContext?.let { it1 -> showToast(it1, "暂无该任务,请查看其他任务") }
-                        return@setOnClickListener
-                    }
+                    if (isEmpty(popupRecommendPositionMax)) return@setOnClickListener
                     if (popupRecommendPosition == popupRecommendPositionMax) popupRecommendPosition = 0 else popupRecommendPosition++
                     taskRecommend.isSelected = true
                     taskApply.isSelected = false
@@ -154,10 +148,7 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
                 // This tab sets popupType 1, so it cycles and shows popupGameData, the same list
                 // the right button opens for type 1.
                 taskApply.setOnClickListener {
-                    if (popupGamePositionMax == -1) {
-                        mContext?.let { it1 -> showToast(it1, "暂无该任务,请查看其他任务") }
-                        return@setOnClickListener
-                    }
+                    if (isEmpty(popupGamePositionMax)) return@setOnClickListener
                     if (popupGamePosition == popupGamePositionMax) popupGamePosition = 0 else popupGamePosition++
                     taskApply.isSelected = true
                     taskRecommend.isSelected = false
@@ -171,10 +162,7 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
                     // An empty apply list leaves popupApplyPositionMax at -1. Returning here,
                     // before the position moves or setData indexes popupApplyData, means the tab
                     // only shows a toast and stays unselected.
-                    if (popupApplyPositionMax == -1) {
-                        mContext?.let { it1 -> showToast(it1, "暂无该任务,请查看其他任务") }
-                        return@setOnClickListener
-                    }
+                    if (isEmpty(popupApplyPositionMax)) return@setOnClickListener
                     if (popupApplyPosition == popupApplyPositionMax) popupApplyPosition = 0 else popupApplyPosition++
                     taskGame.isSelected = true
                     taskApply.isSelected = false
@@ -263,6 +251,14 @@ class MakeMoneyPopup(mContext: Context, private var t: HomeRecommendBean) {
 
         //显示窗口
         menuWindow!!.showAtLocation((mContext as Activity).findViewById<View>(id), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+    }
+
+    /**
+     * True for a list with no items (its max is -1), after telling the user so.
+     */
+    private fun isEmpty(positionMax: Int): Boolean {
+        if (positionMax == -1) mContext?.let { showToast(it, "暂无该任务,请查看其他任务") }
+        return positionMax == -1
     }
 
     //奖励知识

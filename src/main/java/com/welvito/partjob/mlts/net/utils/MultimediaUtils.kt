@@ -35,7 +35,6 @@ class MultimediaUtils {
     private val PHOTO_FILE_NAME = "temp_photo.jpg"
     private var tempFile: File? = null
     private var intent: Intent? = null
-    private var permissionFlag = false
     private var open = 1
 
 
@@ -153,22 +152,19 @@ class MultimediaUtils {
          *  单个权限
          */
     fun singlePermissions(context: Activity, permission: String, granted: () -> Unit = {}) {
-        // Every branch overwrites permissionFlag, so a later denial clears an earlier grant.
+        // Only a grant runs the action; a denial opens the settings dialog or names the permission.
         RxPermissions(context)
             .requestEach(permission)
             ?.subscribe { permission ->
                 if (permission.granted) {
                     // `permission.name` is granted !
-                    permissionFlag = true
                     granted()
                 } else if (!permission.shouldShowRequestPermissionRationale) {
                     // Denied permission with ask never again
                     // Need to go to the settings
                     Dialog(context)
-                    permissionFlag = false
                 } else {
                     // Denied permission without ask never again
-                    permissionFlag = false
                     // The "" prefix makes the argument a String.
                     showToast(context, "" + permission.name)
 

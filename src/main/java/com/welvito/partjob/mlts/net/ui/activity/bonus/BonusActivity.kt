@@ -105,7 +105,6 @@ class BonusActivity : BaseActivity() {
     }
 
     private var data = java.util.ArrayList<UserDayRankBean>()
-    private var dataRv = java.util.ArrayList<UserDayRankBean.Rows>()
     private var moreData = java.util.ArrayList<UserDayRankBean>()
 
     /**
