@@ -34,6 +34,8 @@ class LaunchTest : ServerTest() {
         assertTrue(App.SP!!.getBoolean("permissionState", false))
         click(R.id.dialog_top_permission_allow)
         val ask = shadowOf(splash).nextStartedActivityForResult.intent
+        // the request stands on the plain started list too: take it off, so that the wait below sees only what comes next
+        assertEquals(ask, shadowOf(splash).nextStartedActivity)
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.action)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         shadowOf(splash).receiveResult(ask, Activity.RESULT_OK, Intent()
@@ -42,9 +44,9 @@ class LaunchTest : ServerTest() {
         assertTrue(AppLog.started)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         waitFor("activation") { server.device("0")?.get("androidosv") == "35" }
-        var next: String? = null
-        waitFor("login after 2 s") { next = startedBy(splash); next != null }
-        assertEquals(LoginActivity::class.java.name, next)
+        // the timer's thread starts the next screen, then finishes the splash
+        waitFor("login after 2 s") { shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing }
+        assertEquals(LoginActivity::class.java.name, startedBy(splash))
         assertTrue(splash.isFinishing)
         // on through a real login to the main screen
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -80,7 +80,10 @@ class WithdrawTest : ServerTest() {
         rv.row(2).performClick()
         w.findViewById<View>(R.id.withdrawal_btn).performClick()
         confirm()
-        waitFor("success page") { shadowOf(w).peekNextStartedActivityForResult() != null }
+        // the Alipay bind stays logged too: wait for the success page itself
+        waitFor("success page") {
+            shadowOf(w).peekNextStartedActivityForResult()?.intent?.component?.className == SuccessActivity::class.java.name
+        }
         val success = shadowOf(w).nextStartedActivityForResult.intent
         assertEquals(BigDecimal("5.00"), server.user(phone).balance)
         val record = server.withdrawals(phone).single()
