@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 /*
  * The context-first forms f(context, ...) in which the app calls the Context extensions of
- * ExtensionKt, DateUtilsKt and DialogUtils; each one hands on to its extension twin.
+ * Extension.kt, DateUtils.kt and DialogUtils.kt; each one hands on to its extension twin.
  * (A separate file: in the same file each would clash with its twin's JVM signature.)
  * */
 fun showToast(context: Context, message: String): Toast = context.showToast(message)

@@ -1,5 +1,3 @@
-@file:JvmName("DateUtilsKt")
-
 package com.welvito.partjob.mlts.net.utils
 
 import android.content.Context

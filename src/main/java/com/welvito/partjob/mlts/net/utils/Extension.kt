@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionKt")
-
 package com.welvito.partjob.mlts.net.utils
 
 import android.app.Activity
