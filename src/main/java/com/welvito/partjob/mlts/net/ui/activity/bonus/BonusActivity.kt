@@ -124,12 +124,12 @@ class BonusActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.bonus_rank_rv)?.layoutManager = mLayoutManager
         findViewById<RecyclerView>(R.id.bonus_rank_rv)?.adapter = object : CommonAdapter<UserDayRankBean>(this@BonusActivity, R.layout.item_bonus_rv, data) {
-            override fun convert(p0: ViewHolder?, p1: UserDayRankBean?, p2: Int) {
-                p0?.getView<TextView>(R.id.item_rank_user)?.text = p1?.phone
-                p0?.getView<TextView>(R.id.item_rank_money)?.text = p1?.totalMoney
-                p0?.getView<TextView>(R.id.item_rank_today)?.text = p1?.reward
-                val item_iv = p0?.getView<ImageView>(R.id.item_rank_jt)
-                val item_rv = p0?.getView<RecyclerView>(R.id.rv_item_rv)
+            override fun convert(holder: ViewHolder?, rank: UserDayRankBean?, position: Int) {
+                holder?.getView<TextView>(R.id.item_rank_user)?.text = rank?.phone
+                holder?.getView<TextView>(R.id.item_rank_money)?.text = rank?.totalMoney
+                holder?.getView<TextView>(R.id.item_rank_today)?.text = rank?.reward
+                val item_iv = holder?.getView<ImageView>(R.id.item_rank_jt)
+                val item_rv = holder?.getView<RecyclerView>(R.id.rv_item_rv)
                 val layoutManager = LinearLayoutManager(mContext)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 item_rv?.layoutManager = layoutManager
@@ -154,46 +154,46 @@ class BonusActivity : BaseActivity() {
                         }
                     }
                 }
-                p0?.getView<TextView>(R.id.item_rank_num)?.visibility = View.VISIBLE
-                p0?.getView<TextView>(R.id.item_rank_num)?.text = p1?.ranking
+                holder?.getView<TextView>(R.id.item_rank_num)?.visibility = View.VISIBLE
+                holder?.getView<TextView>(R.id.item_rank_num)?.text = rank?.ranking
                 // The else branch hides the medal so a recycled holder does not keep one from a
                 // rank 1 to 3 row.
-                when (p1?.ranking) {
+                when (rank?.ranking) {
                     "1" -> {
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.VISIBLE
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.setImageDrawable(mContext.resources.getDrawable(R.drawable.bonus_rank_first))
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.VISIBLE
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.setImageDrawable(mContext.resources.getDrawable(R.drawable.bonus_rank_first))
                     }
                     "2" -> {
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.VISIBLE
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.setImageDrawable(mContext.resources.getDrawable(R.drawable.bonus_rank_second))
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.VISIBLE
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.setImageDrawable(mContext.resources.getDrawable(R.drawable.bonus_rank_second))
                     }
                     "3" -> {
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.VISIBLE
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.setImageDrawable(mContext.resources.getDrawable(R.drawable.bonus_rank_third))
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.VISIBLE
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.setImageDrawable(mContext.resources.getDrawable(R.drawable.bonus_rank_third))
                     }
                     else -> {
-                        p0?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.GONE
+                        holder?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.GONE
                     }
                 }
 
                 // Position 0 is expanded on bind unless its userId is "0", filling dataRv from its
-                // rows. p1 must be non-null here.
-                if (p2 == 0) {
-                    if ("0" != p1!!.userId) {
+                // rows. rank must be non-null here.
+                if (position == 0) {
+                    if ("0" != rank!!.userId) {
                         item_iv?.isSelected = true
                         item_iv!!.startAnimation(rotateStart)
                         item_rv?.visibility = View.VISIBLE
                         if (!dataRv.isEmpty()) {
                             dataRv.clear()
                         }
-                        dataRv.addAll(p1.rows)
+                        dataRv.addAll(rank.rows)
                         item_rv?.adapter?.notifyDataSetChanged()
                     }
                 }
                 // Tapping a row flips the arrow's selected state. Selected rotates it to 180,
                 // shows the nested list and loads this row's rows; unselected rotates it back and
                 // hides the list.
-                p0?.itemView?.setOnClickListener {
+                holder?.itemView?.setOnClickListener {
                     item_iv?.isSelected = !item_iv!!.isSelected
                     if (item_iv!!.isSelected) {
                         item_iv.startAnimation(rotateStart)
@@ -201,7 +201,7 @@ class BonusActivity : BaseActivity() {
                         if (!dataRv.isEmpty()) {
                             dataRv.clear()
                         }
-                        dataRv.addAll(p1!!.rows)
+                        dataRv.addAll(rank!!.rows)
                         item_rv?.adapter?.notifyDataSetChanged()
                     } else {
                         item_iv.startAnimation(rotateEnd)
@@ -226,14 +226,14 @@ class BonusActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.bonus_rank_more_rv)?.layoutManager = mLayoutManager
         findViewById<RecyclerView>(R.id.bonus_rank_more_rv)?.adapter = object : CommonAdapter<UserDayRankBean>(this@BonusActivity, R.layout.item_bonus_rv, moreData) {
-            override fun convert(p0: ViewHolder?, p1: UserDayRankBean?, p2: Int) {
-                p0?.getView<TextView>(R.id.item_rank_user)?.text = p1?.phone
-                p0?.getView<TextView>(R.id.item_rank_money)?.text = p1?.totalMoney
-                p0?.getView<TextView>(R.id.item_rank_today)?.text = p1?.reward
-                val item_iv = p0?.getView<ImageView>(R.id.item_rank_jt)
+            override fun convert(holder: ViewHolder?, rank: UserDayRankBean?, position: Int) {
+                holder?.getView<TextView>(R.id.item_rank_user)?.text = rank?.phone
+                holder?.getView<TextView>(R.id.item_rank_money)?.text = rank?.totalMoney
+                holder?.getView<TextView>(R.id.item_rank_today)?.text = rank?.reward
+                val item_iv = holder?.getView<ImageView>(R.id.item_rank_jt)
                 // The "more" list holds only ranks above 10, so the medal is always hidden.
-                p0?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.GONE
-                val item_rv = p0?.getView<RecyclerView>(R.id.rv_item_rv)
+                holder?.getView<ImageView>(R.id.item_rank_bg)?.visibility = View.GONE
+                val item_rv = holder?.getView<RecyclerView>(R.id.rv_item_rv)
                 val layoutManager = LinearLayoutManager(mContext)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 item_rv?.layoutManager = layoutManager
@@ -255,9 +255,9 @@ class BonusActivity : BaseActivity() {
                         }
                     }
                 }
-                p0?.getView<TextView>(R.id.item_rank_num)?.visibility = View.VISIBLE
-                p0?.getView<TextView>(R.id.item_rank_num)?.text = p1?.ranking
-                p0?.itemView?.setOnClickListener {
+                holder?.getView<TextView>(R.id.item_rank_num)?.visibility = View.VISIBLE
+                holder?.getView<TextView>(R.id.item_rank_num)?.text = rank?.ranking
+                holder?.itemView?.setOnClickListener {
                     item_iv?.isSelected = !item_iv!!.isSelected
                     if (item_iv!!.isSelected) {
                         item_iv.startAnimation(rotateStart)
@@ -265,7 +265,7 @@ class BonusActivity : BaseActivity() {
                         if (!dataRv.isEmpty()) {
                             dataRv.clear()
                         }
-                        dataRv.addAll(p1!!.rows)
+                        dataRv.addAll(rank!!.rows)
                         item_rv?.adapter?.notifyDataSetChanged()
                     } else {
                         item_iv.startAnimation(rotateEnd)

@@ -35,7 +35,7 @@ class LoginActivity :BaseActivity(), ILoginContract.View {
     private var code: String? = null
     var cb: ImageView? = null
     var mPresenter: LoginPresenter? = null
-    var findViewById: DrawableTextView? = null
+    var loginTs: DrawableTextView? = null
     var type: Int = 0
     private var gender: String = "0"
     private var flag=true
@@ -94,9 +94,7 @@ class LoginActivity :BaseActivity(), ILoginContract.View {
     override fun provideContentViewId(): Int = R.layout.activity_login
     override fun fragmentSavedInstanceState(savedInstanceState: Bundle?) {
         super.fragmentSavedInstanceState(savedInstanceState)
-        // This property shares its name with the Activity method. Calls with a type argument, like
-        // findViewById<TextView>(...), still resolve to the method.
-        findViewById = findViewById(R.id.login_ts)
+        loginTs = findViewById(R.id.login_ts)
         cb = findViewById(R.id.login_cb)
     }
 
@@ -110,7 +108,7 @@ class LoginActivity :BaseActivity(), ILoginContract.View {
                     val  dialog = selectLoginDialog(this@LoginActivity)
                     dialog?.findViewById<TextView>(R.id.dialog_save)?.setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
-                            findViewById?.visibility = View.INVISIBLE
+                            loginTs?.visibility = View.INVISIBLE
                             cb?.isSelected = true
                             type=1
                             dialog.dismiss()

@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
     private var exitTime: Long = 0
     private var isRegisterReceiver = false
     private var teacherId = "0"
-    private var id_2 = "0"
+    private var userId = "0"
     private var imei = ""
     private var oaid: String? = null  //OAID
     private var androidID: String? = null
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
 
     override fun initData() {
         Logger.e("RegistrationID", JPushInterface.getRegistrationID(applicationContext))
-        id_2 = App.SP?.getString("id", "0")!!
+        userId = App.SP?.getString("id", "0")!!
 
     }
 
@@ -175,11 +175,11 @@ class MainActivity : BaseActivity() {
         }
         //单独处理点击赚钱操作
         findViewById<DrawableTextView>(R.id.main_money).setOnClickListener {
-            // The ad list opens only when `initPermission` returns true. `id_2` is the stored
+            // The ad list opens only when `initPermission` returns true. `userId` is the stored
             // "id", which is "0" if none was saved.
             if (initPermission()) {
                 val dyAdApi = DyAdApi.getDyAdApi()
-                dyAdApi.jumpAdList(this@MainActivity, id_2, 0)
+                dyAdApi.jumpAdList(this@MainActivity, userId, 0)
             }
         }
 

@@ -33,7 +33,7 @@ class H5Activity : BaseActivity() {
      * Replaced by the server's id once getDetail succeeds. getCallbackStatus sends whatever value
      * this holds when it is called.
      */
-    var id_2 = "-1"
+    var jobId = "-1"
     /**
      * -1 means no detail response has arrived yet, and both buttons ignore taps until then. 1
      * means enrolled; any other value means not enrolled.
@@ -45,14 +45,14 @@ class H5Activity : BaseActivity() {
 
     override fun initView() {
         // Throws if the "id" extra is missing, so callers must always supply it.
-        id_2 = intent.getStringExtra("id")!!
+        jobId = intent.getStringExtra("id")!!
     }
 
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, so returning from ApplySuccessActivity re-reads the
         // enrollment and phone state from the server.
-        getDetail(id_2.toString())
+        getDetail(jobId)
         getCallbackStatus()
     }
 
@@ -85,7 +85,7 @@ class H5Activity : BaseActivity() {
             // enrolling.
             if (phone != "") {
                 if (isEnroll != 1) {
-                    categoryDetail(id_2.toString())
+                    categoryDetail(jobId)
                 } else {
                     val intent = Intent(this, ApplySuccessActivity::class.java)
                     intent.putExtra("consultType", subInfoBean?.consultType.toString())
@@ -117,7 +117,7 @@ class H5Activity : BaseActivity() {
             }
             if (!TextUtils.isEmpty(phone)) {
                 if (isEnroll != 1) {
-                    categoryDetail(id_2.toString())
+                    categoryDetail(jobId)
                 } else {
                     val intent = Intent(this, ApplySuccessActivity::class.java)
                     intent.putExtra("consultType", subInfoBean?.consultType.toString())
@@ -155,7 +155,7 @@ class H5Activity : BaseActivity() {
                     // This must be set before the buttons use it. An empty value sends the next
                     // tap to the phone dialog.
                     phone = t.data.userPhone
-                    id_2 = t.data.id.toString()
+                    jobId = t.data.id.toString()
                     isEnroll = t.data.isEnroll
                     subInfoBean = t.data
                     // Selected means the "contact tutor" state; unselected means enrolled and the
@@ -203,7 +203,7 @@ class H5Activity : BaseActivity() {
                     // With the phone bound, the enrolment goes ahead; categoryDetail opens the
                     // success screen. An enrolled user goes straight to it.
                     if (isEnroll != 1) {
-                        categoryDetail(id_2)
+                        categoryDetail(jobId)
                         return
                     }
                     val intent = Intent(this@H5Activity, ApplySuccessActivity::class.java)
@@ -217,7 +217,7 @@ class H5Activity : BaseActivity() {
 
     private fun getCallbackStatus() {
         val map = LinkedHashMap<String, String>()
-        map["jobId"] = id_2
+        map["jobId"] = jobId
         App.instance?.getCallbackStatus(map)!!.applySchedulers()
             .subscribe(object : HttpObserver<BaseResponseEntity<KsCallbackBean>>(this) {
                 override fun success(t: BaseResponseEntity<KsCallbackBean>) {

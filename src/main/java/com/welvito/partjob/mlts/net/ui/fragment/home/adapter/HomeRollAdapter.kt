@@ -60,7 +60,7 @@ class HomeRollAdapter(private val context: Context, private val data: MutableLis
         // A new listener is set on each bind, so a recycled holder always acts on the item it
         // currently shows, captured as newPosition.
         viewholder.itemView.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Routing by taskType: "1" passes taskId, "2" passes adlink and adname, "91" plays
                 // a video, "92" and "93" pass empty extras. Any other type uses code 3 with adid.
                 if (data.get(newPosition).taskType == "1"){

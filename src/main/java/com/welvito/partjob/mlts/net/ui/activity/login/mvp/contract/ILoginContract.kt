@@ -27,7 +27,7 @@ interface ILoginContract {
     }
 
     interface Presenter : IBasePresenter {
-        fun login(code: String, imei: String, inviteCode: String)
+        fun login(phone: String, code: String, inviteCode: String)
         fun getCode(phone: String)
 
         fun getUserInfo()
