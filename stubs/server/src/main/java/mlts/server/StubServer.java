@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 /**
  * A replacement of the app's backend for this project's runs and tests: a small server on the JDK's
  * HTTP server with its state in memory (see State). It answers the form-encoded POSTs under
- * /wechat/api/... that the app's jobs call, in the BaseResponseEntity envelope {code, message, data}:
+ * /wechat/api/... that the app calls, in the BaseResponseEntity envelope {code, message, data}:
  * code 200 success, 401 missing or wrong token, 403 account problem, 400 any other refusal (data null).
  * It also takes UpYun-style form uploads (POST /{bucket}), serves the stored files back (GET of their
  * path) and a generated body standing for the release APK (GET /apk/app-release.apk). It prints each

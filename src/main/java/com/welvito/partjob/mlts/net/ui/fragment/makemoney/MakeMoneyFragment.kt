@@ -75,7 +75,7 @@ class MakeMoneyFragment : BaseFragment() {
         fragments.add(gameFragment!!)
         fragments.add(applyFragment!!)
         fragments.add(meParticipationFragment!!)
-        // The pages belong to this fragment, so a new hub view gets its own pages.
+        // The pages belong to this fragment, so a new view of this fragment gets its own pages.
         mViewPager?.adapter = BaseFragmentAdapter(childFragmentManager, fragments)
         mViewPager?.setCurrentItem(0)
 
