@@ -186,7 +186,7 @@ public final class State {
             u.inviterId = inviter == null ? null : inviter.id;
             users.put(u.id, u);
         }
-        if (u.frozen) throw new Refusal(403, "账号已被冻结");
+        if (u.frozen) throw new Refusal(StubServer.ACCOUNT_ERROR, "账号已被冻结");
         u.lastLogin = now;
         return u;
     }

@@ -58,8 +58,7 @@ fun Context.getYesterDay(time: Long, type: String, day: Int): String {
 fun Context.getTime_long(time: String): Long {
     val format = SimpleDateFormat("yyyy-MM-dd")
     try {
-        val date = format.parse(time)
-        return date.time
+        return format.parse(time).time
     } catch (e: ParseException) {
         e.printStackTrace()
     }

@@ -42,8 +42,8 @@ fun Context.TsDialog(msg: String, mCancel: Boolean) {
     // Dialog creates its window in its constructor, so window is non-null here. The transparent
     // background lets the layout's own shape show instead of the theme's frame.
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
-    val save: TextView = dia.findViewById(R.id.dialog_save) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
+    val save: TextView = dia.findViewById(R.id.dialog_save)
     save.setOnClickListener {
         dia.dismiss()
     }
@@ -57,13 +57,13 @@ fun Context.SignDay(status: Boolean, mCancel: Boolean) {
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.dialog_title) as TextView
-    val tv_dialog_sign_confirm: TextView = dia.findViewById(R.id.dialog_sign_confirm) as TextView
+    val tv: TextView = dia.findViewById(R.id.dialog_title)
+    val tv_dialog_sign_confirm: TextView = dia.findViewById(R.id.dialog_sign_confirm)
     // isSelected passes the result into the view's selected state, which state-list resources can
     // react to.
     tv.isSelected = status
     tv.text = if (status) "今日打卡成功!" else "今日打卡失败"
-    val cancel: ImageView = dia.findViewById(R.id.dialog_sign_close) as ImageView
+    val cancel: ImageView = dia.findViewById(R.id.dialog_sign_close)
     cancel.setOnClickListener {
         dia.dismiss()
     }
@@ -80,7 +80,7 @@ fun Context.SignRule(mCancel: Boolean) {
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val cancel: ImageView = dia.findViewById(R.id.dialog_sign_rule_close) as ImageView
+    val cancel: ImageView = dia.findViewById(R.id.dialog_sign_rule_close)
     cancel.setOnClickListener { dia.dismiss() }
     dia.show()
 }
@@ -93,7 +93,7 @@ fun Context.TsClickDialog(msg: String, mCancel: Boolean): Dialog {
     // No listener on dialog_save here, unlike TsDialog; the dialog is returned so the caller can
     // wire it.
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     tv.text = msg
     dia.show()
     return dia
@@ -114,7 +114,7 @@ fun Context.clickDialog(msg: String, mCancel: Boolean): Dialog {
         } else false
     }
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     tv.text = msg
     dia.show()
     return dia
@@ -126,7 +126,7 @@ fun Context.loadDialog(msg: String, mCancel: Boolean): Dialog {
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     tv.text = msg
     // Not shown here; the caller shows it when loading starts.
     return dia
@@ -138,9 +138,9 @@ fun Context.selectDialog(msg: String, mCancel: Boolean): Dialog {
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     // Only dialog_cancel dismisses; the returned dialog lets the caller reach the rest.
-    val save: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
+    val save: TextView = dia.findViewById(R.id.dialog_cancel)
     save.setOnClickListener {
         dia.dismiss()
     }
@@ -158,9 +158,9 @@ fun Context.taskAuditDialog(mCancel: Boolean): Dialog {
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
     val etContent = dia.findViewById<TextView>(R.id.et_content)
-    val cancel: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
-    val pass = dia.findViewById<TextView>(R.id.dialog_pass) as TextView
-    val success = dia.findViewById<TextView>(R.id.dialog_success) as TextView
+    val cancel: TextView = dia.findViewById(R.id.dialog_cancel)
+    val pass = dia.findViewById<TextView>(R.id.dialog_pass)
+    val success = dia.findViewById<TextView>(R.id.dialog_success)
     // Only dialog_cancel is wired here.
     cancel.setOnClickListener {
         dia.dismiss()
@@ -182,11 +182,11 @@ fun Context.UpDialogUrl(context: Context, message: String, mCancel: Boolean, url
         } else false
     }
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     // dialog_save gets its text here but no listener, so a tap on it does nothing unless one is
     // attached to the returned dialog.
-    val save: TextView = dia.findViewById(R.id.dialog_save) as TextView
-    val title: TextView = dia.findViewById(R.id.dialog_title) as TextView
+    val save: TextView = dia.findViewById(R.id.dialog_save)
+    val title: TextView = dia.findViewById(R.id.dialog_title)
     title.text = "发现新版"
     save.text = "更新"
     tv.text = message
@@ -206,9 +206,9 @@ fun Context.UpApkDialog(context: Context, message: String, mCancel: Boolean): Di
         } else false
     }
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
-    val save: TextView = dia.findViewById(R.id.dialog_save) as TextView
-    val title: TextView = dia.findViewById(R.id.dialog_title) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
+    val save: TextView = dia.findViewById(R.id.dialog_save)
+    val title: TextView = dia.findViewById(R.id.dialog_title)
     title.text = "发现新版"
     save.text = "更新"
     tv.text = message
@@ -223,10 +223,10 @@ fun Context.UpDialog(context: Context, message: String, mCancel: Boolean): Dialo
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
-    val save: TextView = dia.findViewById(R.id.dialog_save) as TextView
-    val cancel: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
-    val title: TextView = dia.findViewById(R.id.dialog_title) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
+    val save: TextView = dia.findViewById(R.id.dialog_save)
+    val cancel: TextView = dia.findViewById(R.id.dialog_cancel)
+    val title: TextView = dia.findViewById(R.id.dialog_title)
     title.text = "发现新版本"
     cancel.setOnClickListener {
         dia.dismiss()
@@ -246,8 +246,8 @@ fun Context.UpDialog(context: Context, message: String, mCancel: Boolean, url: S
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
-    val title: TextView = dia.findViewById(R.id.dialog_title) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
+    val title: TextView = dia.findViewById(R.id.dialog_title)
     title.text = "发现新版本"
     tv.text = message
     dia.show()
@@ -263,7 +263,7 @@ fun Context.ImageDialog(msg: String, mCancel: Boolean): Dialog {
     // since Dialog.setCanceledOnTouchOutside(true) also sets it.
     dia.setCanceledOnTouchOutside(mCancel)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val img: PhotoView = dia.findViewById(R.id.dialog_iamge) as PhotoView
+    val img: PhotoView = dia.findViewById(R.id.dialog_iamge)
     // msg is the image source handed to Glide, not text shown to the user.
     Glide.with(this).load(msg).into(img)
     dia.show()
@@ -330,8 +330,8 @@ fun Context.ClockRedPackage(): Dialog {
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(false)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val cancel: ImageView = dia.findViewById(R.id.dialog_sign_rule_close) as ImageView
-    val rule: TextView = dia.findViewById(R.id.dialog_sign_rule) as TextView
+    val cancel: ImageView = dia.findViewById(R.id.dialog_sign_rule_close)
+    val rule: TextView = dia.findViewById(R.id.dialog_sign_rule)
     cancel.setOnClickListener { dia.dismiss() }
     // Both the close icon and the rule text just dismiss.
     rule.setOnClickListener { dia.dismiss() }
@@ -351,7 +351,7 @@ fun Context.UploadProgress(msg: String, mCancel: Boolean): Dialog {
         } else false
     }
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     tv.text = msg
     dia.show()
     return dia
@@ -363,7 +363,7 @@ fun Context.CloseAppDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.close_off) as TextView
+    val position: TextView = dia.findViewById(R.id.close_off)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -379,8 +379,8 @@ fun Context.CloseAppDialog(msg: String): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.close_off) as TextView
-    val tv_title: TextView = dia.findViewById(R.id.dialog_title) as TextView
+    val position: TextView = dia.findViewById(R.id.close_off)
+    val tv_title: TextView = dia.findViewById(R.id.dialog_title)
      tv_title.text = msg
     position.setOnClickListener { dia.dismiss() }
     dia.show()
@@ -394,7 +394,7 @@ fun Context.homeSignDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: ImageView = dia.findViewById(R.id.home_fail) as ImageView
+    val position: ImageView = dia.findViewById(R.id.home_fail)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -407,8 +407,8 @@ fun Context.homeBonusDialog(money: String): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: ImageView = dia.findViewById(R.id.home_fail) as ImageView
-    val sum: TextView = dia.findViewById(R.id.bonus_hb_money) as TextView
+    val position: ImageView = dia.findViewById(R.id.home_fail)
+    val sum: TextView = dia.findViewById(R.id.bonus_hb_money)
      // The amount is shown as given with 元 appended; the number is not formatted.
      sum.text = money+"元"
     position.setOnClickListener { dia.dismiss() }
@@ -424,7 +424,7 @@ fun Context.homeVideoDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: ImageView = dia.findViewById(R.id.home_fail) as ImageView
+    val position: ImageView = dia.findViewById(R.id.home_fail)
     position.setOnClickListener { dia.dismiss() }
     // Returned without show(); the caller decides when to display it.
     return dia
@@ -437,7 +437,7 @@ fun Context.SignGlDialog() {
     dia.setCanceledOnTouchOutside(true)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: ImageView = dia.findViewById(R.id.sign_gl) as ImageView
+    val position: ImageView = dia.findViewById(R.id.sign_gl)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
 
@@ -450,8 +450,8 @@ fun Context.aliPaySelectDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
-    val position: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
+    val position: TextView = dia.findViewById(R.id.dialog_cancel)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -464,9 +464,9 @@ fun Context.aliPaySelectDialog(msg: String): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val tv: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     tv.text = msg
-    val position: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
+    val position: TextView = dia.findViewById(R.id.dialog_cancel)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -479,8 +479,8 @@ fun Context.xkDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: ImageView = dia.findViewById(R.id.home_fail) as ImageView
-    val home_task: ImageView = dia.findViewById(R.id.home_task) as ImageView
+    val position: ImageView = dia.findViewById(R.id.home_fail)
+    val home_task: ImageView = dia.findViewById(R.id.home_task)
     position.setOnClickListener { dia.dismiss() }
     home_task.setOnClickListener { dia.dismiss() }
     dia.show()
@@ -494,7 +494,7 @@ fun Context.selectInputDialog(): Dialog {
     dia.setCancelable(true)
     dia.setCanceledOnTouchOutside(false)
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
+    val position: TextView = dia.findViewById(R.id.dialog_cancel)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -507,7 +507,7 @@ fun Context.activiteInputDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
+    val position: TextView = dia.findViewById(R.id.dialog_cancel)
     position.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -525,7 +525,7 @@ fun Context.permissionDialog(string: String): Dialog {
     attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
     dia.window!!.attributes = attributes
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.popup_permission_info) as TextView
+    val position: TextView = dia.findViewById(R.id.popup_permission_info)
     position.text = string
     Log.i("permissionDialog", "Dialog创建")
     dia.show()
@@ -540,7 +540,7 @@ fun Context.selectLoginDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val position: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     val builder: SpannableStringBuilder = SpannableStringBuilder(getString(R.string.dialog_login))
     // One Intent serves both links. Each tap writes both extras again before starting, so the
     // previous tap's title and url are replaced, not left behind.
@@ -585,7 +585,7 @@ fun Context.selectLoginDialog(): Dialog {
     // Without LinkMovementMethod the ClickableSpans receive no taps.
     position.movementMethod = LinkMovementMethod.getInstance()
 
-      val position1: TextView = dia.findViewById(R.id.dialog_cancel) as TextView
+      val position1: TextView = dia.findViewById(R.id.dialog_cancel)
      position1.setOnClickListener { dia.dismiss() }
     dia.show()
     return dia
@@ -601,7 +601,7 @@ fun Context.newPermissionDialog(): Dialog {
     dia.setCanceledOnTouchOutside(false)
 
     dia.window!!.setBackgroundDrawableResource(android.R.color.transparent)//设置背景为透明
-    val position: TextView = dia.findViewById(R.id.id_tv_loadingmsg) as TextView
+    val position: TextView = dia.findViewById(R.id.id_tv_loadingmsg)
     val builder: SpannableStringBuilder = SpannableStringBuilder(getString(R.string.dialog_permission))
     //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
     var mintent: Intent = Intent(this, BaseWebActivity::class.java)

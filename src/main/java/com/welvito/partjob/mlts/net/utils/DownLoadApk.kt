@@ -60,8 +60,7 @@ class DownLoadApk(val mContext:Context) {
      * @return 保存该文件的绝对路径。
      */
     fun getSaveFilePath(fileUrl: String): String {
-        val folderName: String = Environment.getExternalStorageDirectory().toString() + "/DownloadManagerUtil/xiaoshuo"
-        return folderName
+        return Environment.getExternalStorageDirectory().toString() + "/DownloadManagerUtil/xiaoshuo"
     }
 
 

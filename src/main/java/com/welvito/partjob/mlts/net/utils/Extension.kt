@@ -285,8 +285,7 @@ fun isValidIntent(context: Context, intent: Intent):Boolean {
  */
 fun String.formatUrl(urlList: String ): String{
     return if (urlList.indexOf(",") != -1) {
-        val s: String = urlList.split(",").get(0);
-        s
+        urlList.split(",").get(0)
     }else{
         urlList
     }
@@ -296,8 +295,7 @@ fun String.formatUrl(urlList: String ): String{
  */
 fun String.formatUrl(urlList: String ,data:String): String{
     return if (urlList.indexOf(data) != -1) {
-        val s: String = urlList.split(data).get(0);
-        s
+        urlList.split(data).get(0)
     }else{
         urlList
     }

@@ -129,7 +129,7 @@ class MultimediaUtils {
             val intent: Intent
             val imageUri: Uri
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // This lets the camera app use the content URI passed below.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -207,10 +207,10 @@ class MultimediaUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Older releases fall back to opening the Settings app's InstalledAppDetails activity by
         // class name, with the package passed as an extra.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", context.packageName, null)
-        } else if (Build.VERSION.SDK_INT <= 16) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             intent.action = Intent.ACTION_VIEW
             intent.setClassName("com.android.settings",
                 "com.android.settings.InstalledAppDetails")

@@ -43,8 +43,8 @@ object SystemUtil {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return ""
         return try {
             when {
-                Build.VERSION.SDK_INT >= 26 -> tm.getImei(slot)
-                Build.VERSION.SDK_INT >= 23 -> tm.getDeviceId(slot)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> tm.getImei(slot)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> tm.getDeviceId(slot)
                 slot == 0 -> tm.deviceId
                 else -> null
             } ?: ""

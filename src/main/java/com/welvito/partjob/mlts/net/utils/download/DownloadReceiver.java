@@ -28,9 +28,8 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     private static void installApk(Context context, long downloadApkId, String apkFilePath){
-        Intent install = null;
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        install = new Intent(Intent.ACTION_VIEW);
+        Intent install = new Intent(Intent.ACTION_VIEW);
         Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadApkId);
         // getUriForDownloadedFile returns null when the id is unknown or the download did not
         // succeed.

@@ -159,7 +159,7 @@ class LoginActivity :BaseActivity(), ILoginContract.View {
     fun getImei() {
         // The IMEI is only read on API 28 and below. If the first lookup returns empty, the second
         // is tried.
-        if (android.os.Build.VERSION.SDK_INT<=28){
+        if (android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.P){
             imei = SystemUtil.getIMEI(this)
             if (imei.isEmpty()){
                 imei = SystemUtil.getIMEITwo(this)

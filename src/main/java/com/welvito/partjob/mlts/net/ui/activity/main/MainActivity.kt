@@ -134,7 +134,7 @@ class MainActivity : BaseActivity() {
         Log.i("permissionDialog", "singlePermissions:getImei")
         // IMEI is read only up to API 28. On newer releases `imei` keeps whatever it already holds
         // (initially empty), so `androidID` falls back to the stored OAID.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             imei = SystemUtil.getIMEI(this)
             if (imei.isEmpty()) {
                 imei = SystemUtil.getIMEITwo(this)

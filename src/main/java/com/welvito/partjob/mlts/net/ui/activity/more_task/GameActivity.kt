@@ -50,7 +50,7 @@ class GameActivity :BaseActivity(){
                     if(t?.serveEnd!= null){
                         // serveEnd is parsed as epoch seconds, and a non-numeric value throws
                         // NumberFormatException.
-                        var end:Long? = (Integer.parseInt(t.serveEnd)  -  System.currentTimeMillis()/1000).toLong()
+                        var end:Long? = Integer.parseInt(t.serveEnd)  -  System.currentTimeMillis()/1000
                         // Integer division truncates toward zero. 90000 s left gives 1 day, an end
                         // less than a day past gives 0, and anything further past goes negative.
                         var  day = end!! / 60 / 60 / 24

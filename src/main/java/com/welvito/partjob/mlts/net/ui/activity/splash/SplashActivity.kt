@@ -1,5 +1,6 @@
 package com.welvito.partjob.mlts.net.ui.activity.splash
 
+import android.Manifest
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -105,7 +106,7 @@ class SplashActivity : BaseActivity() {
 
 
     fun getPermission() {
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
         ) {
             Log.i("permissionDialog", "判断权限")
 
@@ -190,7 +191,7 @@ class SplashActivity : BaseActivity() {
         Log.i("permissionDialog", "singlePermissions:getImei")
         // IMEI is read only up to API 28. On newer versions imei stays null and nothing is stored
         // under "imei".
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             imei = SystemUtil.getIMEI(this@SplashActivity)
             if (imei!!.isEmpty()) {
                 imei = SystemUtil.getIMEITwo(this@SplashActivity)
@@ -221,10 +222,10 @@ class SplashActivity : BaseActivity() {
     fun initP() {
         if (ActivityCompat.checkSelfPermission(
                 this@SplashActivity,
-                "android.permission.READ_PHONE_STATE"
+                Manifest.permission.READ_PHONE_STATE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            acSinglePermissions("android.permission.READ_PHONE_STATE")
+            acSinglePermissions(Manifest.permission.READ_PHONE_STATE)
         } else {
             load()
         }

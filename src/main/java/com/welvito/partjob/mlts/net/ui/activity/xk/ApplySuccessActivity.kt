@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -95,7 +96,7 @@ class ApplySuccessActivity: BaseActivity(){
                 consultTxt=codeUrl(consultTxt)
                 // consultTxt now holds a single path. btnDown appends that same path to its host,
                 // so the saved image matches the one shown.
-                val icon_img_url = "${consultTxt}"
+                val icon_img_url = consultTxt
                 val img: ImageView = findViewById(R.id.apply_success_icon)
                 setCenterCrop(icon_img_url, img)
             }
@@ -126,7 +127,7 @@ class ApplySuccessActivity: BaseActivity(){
     override fun initData() {
         val shake = AnimationUtils.loadAnimation(this, R.anim.shake)//加载动画
         // -1 is Animation.INFINITE, so the button keeps shaking while the screen is shown.
-        shake?.repeatCount = -1
+        shake?.repeatCount = Animation.INFINITE
         findViewById<TextView>(R.id.apply_success_btn).startAnimation(shake)
 
         // Posts a plain String event; subscribers must match on the text "showJobList".

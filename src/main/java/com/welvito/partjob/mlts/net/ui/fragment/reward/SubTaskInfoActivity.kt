@@ -2,7 +2,6 @@ package com.welvito.partjob.mlts.net.ui.fragment.reward
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Environment
 import android.support.design.widget.CoordinatorLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -215,7 +214,7 @@ class SubTaskInfoActivity : BaseActivity() {
         val pinfo = packageManager.getInstalledPackages(0)
         if (pinfo != null) {
             for ((i, pn) in pinfo.withIndex()) {
-                val pinfos = pinfo[i] as PackageInfo
+                val pinfos = pinfo[i]
                 val pName = pinfos.packageName
                 if (pName == "com.tencent.qqlite" || pName == "com.tencent.mobileqq")
                     return true
@@ -388,7 +387,7 @@ class SubTaskInfoActivity : BaseActivity() {
         val paramsMap = mutableMapOf<String?, RequestBody>()
         // The map key lands inside the part's quoted name, so the embedded quote and filename
         // attribute make this part arrive as a file field named "file" carrying this file's name.
-        paramsMap["file\";filename=\"" + file.name] = requestBody as RequestBody
+        paramsMap["file\";filename=\"" + file.name] = requestBody
 
         App.getInstance()?.uploadImages(paramsMap)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<UploadImageBean>>(this) {
             override fun success(t: BaseResponseEntity<UploadImageBean>) {

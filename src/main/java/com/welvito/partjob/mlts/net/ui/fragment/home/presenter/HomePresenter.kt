@@ -34,6 +34,7 @@ import com.welvito.partjob.mlts.net.utils.applySchedulers
 import com.welvito.partjob.mlts.net.utils.IsVersion
 import com.welvito.partjob.mlts.net.utils.MakeMoneyPopup
 import com.welvito.partjob.mlts.net.utils.ObtainVersion
+import com.welvito.partjob.mlts.net.utils.download.PublicUtile
 import com.welvito.partjob.mlts.net.utils.showToast
 import com.welvito.partjob.mlts.net.wiget.SelectPicPopupWindow
 
@@ -222,7 +223,7 @@ class HomePresenter : IHomeContract.Presenter {
         HTTPCaller.getInstance().setHttpConfig(httpConfig)
 
         //文件路径
-        var fileSavePath = File(mContext!!.getExternalFilesDir(null), "xmkp.apk").absolutePath
+        var fileSavePath = File(mContext!!.getExternalFilesDir(null), PublicUtile.TestApkName).absolutePath
         val uploadProgress = UploadProgress(mContext!!, UpdateText, false)
         val dialog_pb = uploadProgress.findViewById<ProgressBar>(R.id.dialog_pb)
         val dialog_num = uploadProgress.findViewById<TextView>(R.id.dialog_num)
@@ -274,7 +275,7 @@ class HomePresenter : IHomeContract.Presenter {
         //打开APK程序代码
         val file = File(fileSavePath)
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         var data: Uri
         //判读版本是否在7.0以上
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

@@ -3,6 +3,7 @@ package com.welvito.partjob.mlts.net.ui.fragment.home.viewholder
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -32,7 +33,7 @@ class HeaderTopViewHolder(itemView: View, private var mContext: Context) : BaseV
         mContext = context
         val animation  = ZAnimation()
         // A repeatCount of -1 is Animation.INFINITE, so the icon keeps animating.
-        animation.repeatCount = -1
+        animation.repeatCount = Animation.INFINITE
         home_title_money_icon?.startAnimation(animation)
         home_title_today_money?.setText(userAccount.total)
         home_title_lj_money?.setText(userAccount.totalMoney)

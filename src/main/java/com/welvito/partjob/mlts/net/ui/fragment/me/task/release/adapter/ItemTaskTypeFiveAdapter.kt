@@ -22,7 +22,7 @@ class ItemTaskTypeFiveAdapter(private val context: Context) : ItemViewDelegate<R
         holder?.getView<TextView>(R.id.item_type_text)?.text = t?.step_explain
         holder?.getView<TextView>(R.id.item_type_btn)?.setOnClickListener {
             context.startActivity(Intent().apply {
-                action = "android.intent.action.VIEW"
+                action = Intent.ACTION_VIEW
                 // step_img is parsed as a complete URI here, unlike the image delegates, which add
                 // a fixed host prefix to it.
                 data = Uri.parse(t?.step_img)
