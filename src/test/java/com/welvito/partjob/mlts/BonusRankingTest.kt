@@ -1,7 +1,6 @@
 package com.welvito.partjob.mlts
 
 import android.Manifest
-import android.app.Application
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -21,7 +20,7 @@ class BonusRankingTest : ServerTest() {
         val me = "13800000013"
         loggedIn(me)
         server.credit(me, "30", "完成任务：关注公众号")
-        shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val bonus = Robolectric.buildActivity(BonusActivity::class.java).setup().get()
         fun tv(id: Int) = bonus.findViewById<TextView>(id).text.toString()
         val rv = bonus.findViewById<RecyclerView>(R.id.bonus_rank_rv)

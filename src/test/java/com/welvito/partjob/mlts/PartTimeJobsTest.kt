@@ -1,7 +1,6 @@
 package com.welvito.partjob.mlts
 
 import android.Manifest
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -95,7 +94,7 @@ class PartTimeJobsTest : ServerTest() {
         val me = "13800000014"
         loggedIn(me)
         server.user(me).jobPhone = me
-        shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val h5 = Robolectric.buildActivity(H5Activity::class.java, Intent().putExtra("id", "3")).setup().get()
         waitFor("job detail") { h5.isEnroll != -1 }
         h5.findViewById<TextView>(R.id.h5_btn).performClick()
